@@ -1,0 +1,68 @@
+package com.velvolor.owner.model;
+
+import com.velvolor.owner.base.BaseModel;
+import com.velvolor.owner.web.AppHttpRequest;
+import com.velvolor.owner.web.HttpRequestListener;
+import com.nordania.volley.VolleyError;
+import com.nordania.volley.toolbox.HttpRequest;
+import com.nordania.volley.toolbox.RequestManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LadderKeyApplyModel extends BaseModel {
+    private static final String TAG_APPLY = "tag_apply";
+
+    @Override
+    public void cancelRequest() {
+        RequestManager.cancelAll(TAG_APPLY);
+    }
+
+    public void applyKey(String name,String phone,final HttpRequestListener<String> listener){
+        HttpRequest request = new AppHttpRequest("http://203.0.113.10:9080/community/gate/apply", TAG_APPLY);
+        request.setMethod(1);
+        request.addParam("mobile", phone);
+        request.setRequestListener(new HttpRequest.IRequestListener<JSONObject>() {
+            @Override
+            public void OnPreExecute() {
+                if (listener!=null){
+                    listener.onPerExecute();
+                }
+            }
+
+            @Override
+            public void OnResponse(JSONObject response) throws JSONException {
+                int status = response.optInt("code");
+                String error_msg = response.optString("description");
+                if (status == 0) {
+                    if (listener != null) {
+                        listener.onResponseSuccess(status, error_msg);
+                    }
+                } else if (status == 1) {
+                    if (listener != null) {
+                        listener.onTokenError(status, error_msg);
+                    }
+                } else {
+                    if (listener != null) {
+                        listener.onResponseError(status, error_msg);
+                    }
+                }
+            }
+
+            @Override
+            public void OnErrorResponse(VolleyError error) {
+                if (listener!=null){
+                    listener.onNetworkError();
+                }
+            }
+
+            @Override
+            public void OnPostExecute() {
+                if (listener!=null){
+                    listener.onPostExecute();
+                }
+            }
+        });
+        request.executeJsonObjectRequest();
+    }
+}

@@ -1,0 +1,7 @@
+package com.velvolor.owner.view;
+
+import com.velvolor.owner.base.IBaseView;
+
+public interface ICarRequestView extends IBaseView {
+    void submitSuccess();
+}

@@ -1,0 +1,6 @@
+package com.velvolor.owner.view;
+
+import com.velvolor.owner.base.IBaseView;
+
+public interface IExpressDetailView extends IBaseView {
+}

@@ -1,0 +1,9 @@
+package com.velvolor.owner.view;
+
+import com.velvolor.owner.base.IBaseView;
+
+/**
+ * Marker view contract with no callbacks beyond those of IBaseView.
+ */
+public interface IIntegerGoodsView extends IBaseView {
+}
