@@ -1,0 +1,6 @@
+package com.velvolor.owner.base;
+
+public abstract class BaseModel {
+
+    public abstract void cancelRequest();
+}

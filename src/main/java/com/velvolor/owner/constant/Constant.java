@@ -1,0 +1,11 @@
+package com.velvolor.owner.constant;
+
+import android.os.Environment;
+
+public class Constant {
+
+    /**
+     * Folder for the photos the app takes.
+     */
+    public static final String SDCARD_PATH = Environment.getExternalStorageDirectory().getPath() + "/owner/";
+}

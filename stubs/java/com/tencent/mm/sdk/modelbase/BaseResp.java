@@ -1,0 +1,19 @@
+/* Stand-in for the WeChat Open SDK (old com.tencent.mm.sdk names): base of answers WeChat hands back to the app. */
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+    public interface ErrCode {
+        int ERR_OK = 0;
+        int ERR_COMM = -1;
+        int ERR_USER_CANCEL = -2;
+        int ERR_SENT_FAILED = -3;
+        int ERR_AUTH_DENIED = -4;
+        int ERR_UNSUPPORT = -5;
+    }
+
+    public int errCode;
+    public String errStr;
+
+    /** One of the ConstantsAPI.COMMAND_* values. */
+    public abstract int getType();
+}
