@@ -158,11 +158,11 @@ public class AskActivity extends BaseActivity<AskPresenter,IAskView> implements 
                     object.put("questionId",bean.getId());
                     StringBuffer sb=new StringBuffer();
                     // Empty entries are skipped. A comma is appended after each non-empty entry
-                    // except the one at index length - 2.
+                    // except the last one, so ["", "A", "B"] gives "A,B".
                     for(int i=0;i<=bean.getmNowContent().length-1;i++){
                         if(!bean.getmNowContent()[i].equals("")){
                             sb.append(bean.getmNowContent()[i]);
-                            if(i!=bean.getmNowContent().length-2){
+                            if(i!=bean.getmNowContent().length-1){
                                 sb.append(",");
                             }
                         }

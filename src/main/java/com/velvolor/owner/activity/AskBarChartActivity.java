@@ -102,6 +102,7 @@ public class AskBarChartActivity extends BaseActivity<AskPresenter,IAskView> imp
             List<Float> yValue= new ArrayList<>();
             int mPeopleNum=list.get(k).getmPeopleNum().size();
             for (int j=0;j<mPeopleNum;j++){
+                yValue.add((float) list.get(k).getmPeopleNum().get(j));
             }
             List<Integer> colours=new ArrayList<>();
             colours.add(Color.GREEN);

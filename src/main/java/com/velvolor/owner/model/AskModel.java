@@ -180,11 +180,12 @@ public class AskModel extends BaseModel {
 
                             JSONArray populationArray = questionnaireObject.optJSONArray("population");
                             if (populationArray != null) {
-                                List<Float> integerList = new ArrayList<>();
+                                List<Integer> integerList = new ArrayList<>();
                                 for (int j = 0; j < populationArray.length(); j++) {
                                     JSONObject populationObject = populationArray.getJSONObject(j);
-                                    integerList.add((float) populationObject.optInt("number"));
+                                    integerList.add(populationObject.optInt("number"));
                                 }
+                                questionnaireBean.setmPeopleNum(integerList);
                             }
 
                             questionnaireBeen.add(questionnaireBean);
