@@ -21,6 +21,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -391,10 +392,11 @@ public class NeighborPublishActivity extends BaseActivity<NeighborPublishPresent
         }
         String savePath = Constant.SDCARD_PATH + "/" + System.currentTimeMillis() + ".jpg";
         File imgFile = new File(savePath);
-        Uri cameraUri = Uri.fromFile(imgFile);
+        Uri cameraUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imgFile);
         mPath = savePath;
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         intent.putExtra(MediaStore.EXTRA_OUTPUT,cameraUri);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent,REQUEST_CODE_CAMERA);
     }
 

@@ -496,6 +496,7 @@ public class NeighborDetailModel extends BaseModel
 		RequestManager.cancelAll(TAG_COMMENT_COMMENT);
 		RequestManager.cancelAll(TAG_HEART);
 		RequestManager.cancelAll(TAG_COMMENT);
+		RequestManager.cancelAll(TAG_ATTENTION);
 	}
 
 }

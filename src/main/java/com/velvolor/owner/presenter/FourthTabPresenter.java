@@ -82,8 +82,11 @@ public class FourthTabPresenter implements IBasePresenter {
                     mView.initAutoPicFollow(items.getPicList());
                 }
                 // An empty page stops here and keeps pageNoFollow, so the next load asks for the
-                // same page again.
-                if (items.getListBeen() == null || items.getListBeen().size() == 0) return;
+                // same page again; an empty first page still empties the list.
+                if (items.getListBeen() == null || items.getListBeen().size() == 0) {
+                    if (pageNoFollow == 1) mView.setListFollow(items.getListBeen());
+                    return;
+                }
                 // Page one replaces the Follow list; later pages append, and the counter only
                 // moves after items were shown.
                 if (pageNoFollow == 1) {
@@ -133,8 +136,11 @@ public class FourthTabPresenter implements IBasePresenter {
                     mView.initAutoPicAll(items.getPicList());
                 }
                 // An empty page keeps pageNoAll, so loading more past the end repeats the request
-                // for that page.
-                if (items.getListBeen() == null || items.getListBeen().size() == 0) return;
+                // for that page; an empty first page still empties the list.
+                if (items.getListBeen() == null || items.getListBeen().size() == 0) {
+                    if (pageNoAll == 1) mView.setListAll(items.getListBeen());
+                    return;
+                }
                 if (pageNoAll == 1) {
                     mView.setListAll(items.getListBeen());
                 } else {
