@@ -83,6 +83,7 @@ public class StubServer {
         SettingApi.register(this);
         QuestionApi.register(this);
         SocialApi.register(this);
+        MessageApi.register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.setExecutor(Executors.newCachedThreadPool());
         mServer.createContext("/", this::serve);
