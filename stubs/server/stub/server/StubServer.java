@@ -82,6 +82,7 @@ public class StubServer {
         AccountApi.register(this);
         SettingApi.register(this);
         QuestionApi.register(this);
+        BuildingApi.register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.setExecutor(Executors.newCachedThreadPool());
         mServer.createContext("/", this::serve);

@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.jpush.im.android.api.JMessageStandIn;
+
 import com.velvolor.owner.base.AppInfo;
 import com.velvolor.owner.model.LoginModel;
 import com.velvolor.owner.model.bean.UserBean;
@@ -41,6 +43,8 @@ public abstract class ServerTest {
     public void startServer() throws Exception {
         server = new StubServer().start();
         System.setProperty(AppHttpRequest.SERVER_PROPERTY, server.url());
+        JMessageStandIn.reset();
+        AppInfo.J_MESSAGE_LOGIN = false;
     }
 
     @After

@@ -3,6 +3,7 @@ package com.velvolor.owner.presenter;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
+import cn.jpush.im.api.BasicCallback;
 
 import com.velvolor.owner.base.IBasePresenter;
 import com.velvolor.owner.view.ISpikeDetailView;
@@ -40,6 +41,28 @@ public class SpikeDetailPresenter implements IBasePresenter {
         }
     }
 
+    /**
+     * Sends a text to the user; the view appends it once the service has taken it.
+     */
+    public void sendText(String userId, String text) {
+        Conversation conversation = Conversation.createSingleConversation(userId);
+        if (conversation == null) {
+            mView.showToast("发送失败");
+            return;
+        }
+        final Message message = conversation.createSendTextMessage(text);
+        message.setOnSendCompleteCallback(new BasicCallback() {
+            @Override
+            public void gotResult(int i, String s) {
+                if (i == 0) {
+                    mView.appendList(message);
+                } else {
+                    mView.showToast("发送失败");
+                }
+            }
+        });
+        JMessageClient.sendMessage(message);
+    }
 
     @Override
     public void clear() {
