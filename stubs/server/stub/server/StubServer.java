@@ -84,6 +84,7 @@ public class StubServer {
         QuestionApi.register(this);
         SocialApi.register(this);
         MessageApi.register(this);
+        BuildingApi.register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.setExecutor(Executors.newCachedThreadPool());
         mServer.createContext("/", this::serve);
