@@ -36,6 +36,8 @@ public class StubServer {
         public final String baseUrl;
         /** The logged-in user, for paths that need one. */
         public JSONObject user;
+        /** The request body as sent (e.g. an XML one). */
+        public String body = "";
 
         Request(String path, Map<String, String> params, String baseUrl) {
             this.path = path;
@@ -81,6 +83,7 @@ public class StubServer {
         data = new JSONObject(new String(readAll(in), "UTF-8"));
         AccountApi.register(this);
         SettingApi.register(this);
+        FeeApi.register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.setExecutor(Executors.newCachedThreadPool());
         mServer.createContext("/", this::serve);
@@ -199,7 +202,10 @@ public class StubServer {
                 return;
             }
             Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
-            params.putAll(parse(new String(readAll(exchange.getRequestBody()), "UTF-8")));
+            String body = new String(readAll(exchange.getRequestBody()), "UTF-8");
+            if (!body.startsWith("<")) {
+                params.putAll(parse(body));
+            }
             Route route = mRoutes.get(path);
             if (route == null) {
                 send(exchange, 404, "text/plain", ("no such path " + path).getBytes("UTF-8"));
@@ -207,6 +213,7 @@ public class StubServer {
             }
             String host = exchange.getRequestHeaders().getFirst("Host");
             Request request = new Request(path, params, "http://" + host);
+            request.body = body;
             Object answer;
             synchronized (this) {
                 if (route.auth) {
