@@ -142,7 +142,7 @@ public class FeeTest extends ServerTest {
     }
 
     @Test
-    public void paidAnswerEndsBillScreenAndOnlyAConfirmedOrderMarksTheBillPaid() throws Exception {
+    public void paidAnswerIsConfirmedAndTheBillBecomesPaid() throws Exception {
         login("13800000001");
         PayTask.cashier = orderInfo -> "9000";
         WeiDetailActivity activity = bill(1, 0);
@@ -152,11 +152,7 @@ public class FeeTest extends ServerTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
-        String orderSn = order("payOrders", "refId", 1).getString("orderSn");
-        Result<String> confirmed = new Result<>();
-        new WeiDetailModel().paySuccess(orderSn, confirmed);
-        await(() -> confirmed.done);
-        assertEquals(0, confirmed.code);
+        assertEquals(1, order("payOrders", "refId", 1).getInt("status"));
         WeiListActivity list = listed(WeiListActivity.class, 1);
         assertEquals("月份：2027年1月-6月", text(row(list, 0), R.id.time_txt));
 

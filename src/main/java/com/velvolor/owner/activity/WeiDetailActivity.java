@@ -218,7 +218,7 @@ public class WeiDetailActivity extends BaseActivity<WeiDetailPresenter, IWeiDeta
                     String resultStatus = payResult.getResultStatus();
 
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        paySuccess();
+                        mPresenter.paySuccess(mOrderNo);
                     } else {
                         showToast("支付失败");
                     }
@@ -274,7 +274,7 @@ public class WeiDetailActivity extends BaseActivity<WeiDetailPresenter, IWeiDeta
     private BroadcastReceiver mxReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            paySuccess();
+            mPresenter.paySuccess(mOrderNo);
         }
     };
 
