@@ -89,6 +89,7 @@ public class StubServer {
         BuildingApi.register(this);
         KeyApi.register(this);
         FeeApi.register(this);
+        RepairApi.register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.setExecutor(Executors.newCachedThreadPool());
         mServer.createContext("/", this::serve);
