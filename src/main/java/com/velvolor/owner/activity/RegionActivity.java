@@ -203,6 +203,7 @@ public class RegionActivity extends BaseActivity<RegionPresenter, IRegionView>
         if (!StringUtil.isNull(mEdit.getText().toString())) {
             hintKbTwo();
             mListView.setRefreshing(true);
+            mPresenter.requestRegion(1, mAreaBean.getName(), mEdit.getText().toString(), false);
         }
     }
 
