@@ -90,6 +90,7 @@ public class StubServer {
         KeyApi.register(this);
         FeeApi.register(this);
         RepairApi.register(this);
+        ResidenceApi.register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.setExecutor(Executors.newCachedThreadPool());
         mServer.createContext("/", this::serve);
