@@ -80,6 +80,7 @@ public class StubServer {
         InputStream in = StubServer.class.getResourceAsStream("/seed.json");
         data = new JSONObject(new String(readAll(in), "UTF-8"));
         AccountApi.register(this);
+        CommunityApi.register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.setExecutor(Executors.newCachedThreadPool());
         mServer.createContext("/", this::serve);

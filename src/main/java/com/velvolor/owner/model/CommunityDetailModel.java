@@ -330,6 +330,7 @@ public class CommunityDetailModel extends BaseModel {
 
     @Override
     public void cancelRequest() {
+        RequestManager.cancelAll(TAG_REQUEST_INFO);
         RequestManager.cancelAll(TAG_JOIN);
     }
 }

@@ -1,9 +1,10 @@
 /*
- * Stand-in for the WeChat app behind the WeChat Open SDK (old com.tencent.mm.sdk names): sign-in and billing.
+ * Stand-in for the WeChat app behind the WeChat Open SDK (old com.tencent.mm.sdk names): sign-in, sharing and billing.
  * sendReq answers the way WeChat does, by starting the app's own entry activity
- * (<package>.wxapi.WXEntryActivity for sign-in, <package>.wxapi.WXPayEntryActivity for pay) with the
- * EXTRA_* extras below; handleIntent turns them back into a SendAuth.Resp or PayResp.
+ * (<package>.wxapi.WXEntryActivity for sign-in and sharing, <package>.wxapi.WXPayEntryActivity for pay) with the
+ * EXTRA_* extras below; handleIntent turns them back into a SendAuth.Resp, SendMessageToWX.Resp or PayResp.
  * Sign-in answers as a signed-in user: errCode ERR_OK and a fresh random authorization code.
+ * Sharing answers shared (ERR_OK, the link in EXTRA_SHARE_URL); a message without a valid link is refused (false).
  * Pay answers what the static hook {@link #cashier} says; the default answers unpaid (ERR_USER_CANCEL).
  */
 package com.tencent.mm.sdk.openapi;
@@ -16,6 +17,8 @@ import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
@@ -48,6 +51,8 @@ public final class WXApiStandIn implements IWXAPI {
     public static final String EXTRA_AUTH_CODE = "wxstandin.auth.code";
     public static final String EXTRA_AUTH_STATE = "wxstandin.auth.state";
     public static final String EXTRA_PAY_PREPAY_ID = "wxstandin.pay.prepayId";
+    public static final String EXTRA_TRANSACTION = "wxstandin.share.transaction";
+    public static final String EXTRA_SHARE_URL = "wxstandin.share.url";
 
     private static final int SUPPORTED_API = 0x21020001;
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -83,6 +88,17 @@ public final class WXApiStandIn implements IWXAPI {
             intent.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
             intent.putExtra(EXTRA_AUTH_CODE, randomCode());
             intent.putExtra(EXTRA_AUTH_STATE, ((SendAuth.Req) req).state);
+        } else if (req instanceof SendMessageToWX.Req) {
+            SendMessageToWX.Req share = (SendMessageToWX.Req) req;
+            if (share.message == null || !(share.message.mediaObject instanceof WXWebpageObject)
+                    || !share.message.mediaObject.checkArgs()) {
+                return false;
+            }
+            intent = entry("WXEntryActivity");
+            intent.putExtra(EXTRA_COMMAND, ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX);
+            intent.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
+            intent.putExtra(EXTRA_TRANSACTION, share.transaction);
+            intent.putExtra(EXTRA_SHARE_URL, ((WXWebpageObject) share.message.mediaObject).webpageUrl);
         } else if (req instanceof PayReq) {
             PayReq pay = (PayReq) req;
             int code = cashier.answer(pay);
@@ -114,6 +130,12 @@ public final class WXApiStandIn implements IWXAPI {
                 auth.code = intent.getStringExtra(EXTRA_AUTH_CODE);
                 auth.state = intent.getStringExtra(EXTRA_AUTH_STATE);
                 resp = auth;
+                break;
+            }
+            case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX: {
+                SendMessageToWX.Resp share = new SendMessageToWX.Resp();
+                share.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
+                resp = share;
                 break;
             }
             case ConstantsAPI.COMMAND_PAY_BY_WX: {
