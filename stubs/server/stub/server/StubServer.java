@@ -91,6 +91,7 @@ public class StubServer {
         FeeApi.register(this);
         RepairApi.register(this);
         ResidenceApi.register(this);
+        CommunityApi.register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.setExecutor(Executors.newCachedThreadPool());
         mServer.createContext("/", this::serve);
