@@ -1,7 +1,8 @@
 /*
  * Stand-in server, notices and messages area: the village's notices and their read flags, my
- * interaction messages (comments and replies addressed to me) with their threads and replies, the
- * likes on my posts, and the community news with its banner. Notice and article pages are served
+ * interaction messages (comments and replies addressed to me) with their threads, the likes on my
+ * posts (all three read from SocialApi's socialPosts; replies go to /aibilin/social/MessageComment
+ * there), and the community news with its banner. Notice and article pages are served
  * from "pages" under /notice/<id>.html and /news/<id>.html.
  */
 package stub.server;
@@ -9,15 +10,18 @@ package stub.server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 class MessageApi {
 
     private final StubServer s;
+    private final SocialApi social;
 
     private MessageApi(StubServer server) {
         s = server;
+        social = new SocialApi(server);
     }
 
     static void register(StubServer server) throws Exception {
@@ -27,7 +31,6 @@ class MessageApi {
         server.on("/aibilin/announce/status", true, api::readNotice);
         server.on("/service/news/show", true, api::messages);
         server.on("/aibilin/news/info", true, api::thread);
-        server.on("/aibilin/social/MessageComment", true, api::reply);
         server.on("/aibilin/news/showThumbs", true, api::thumbs);
         server.on("/aibilin/news/thumbStatus", true, api::seeThumb);
         server.on("/aibilin/community/show", true, api::community);
@@ -88,111 +91,84 @@ class MessageApi {
         return StubServer.ok();
     }
 
-    private JSONObject post(int snsId) throws Exception {
-        return StubServer.find(s.data.getJSONArray("newsPosts"), "snsId", snsId);
+    /** Whom a comment (the post's author) or a reply (b_userid) of a thread is addressed to. */
+    private static int addressee(JSONObject post, JSONObject comment, JSONObject item) throws Exception {
+        return item == comment ? post.getInt("userid") : item.getInt("b_userid");
     }
 
-    private JSONObject comment(int id) throws Exception {
-        return StubServer.find(s.data.getJSONArray("newsComments"), "id", id);
-    }
-
-    private JSONObject author(JSONObject item, StubServer.Request r, String idKey) throws Exception {
-        JSONObject user = s.findUser("userId", item.getInt("userId"));
-        return new JSONObject().put(idKey, user.getInt("userId")).put("trueName", user.optString("trueName"))
-                .put("avatar", StubServer.link(r, user.optString("avatar")));
-    }
-
-    /** Comments on my posts and replies to me, newest first; status 0 until I open the thread. */
+    /**
+     * From the neighbour posts: comments on my posts and replies to me by others, newest first;
+     * status 1 once I opened the thread (read).
+     */
     private Object messages(StubServer.Request r) throws Exception {
-        JSONArray all = s.data.getJSONArray("newsComments");
-        JSONArray mine = new JSONArray();
-        for (int i = all.length() - 1; i >= 0; i--) {
-            JSONObject c = all.getJSONObject(i);
-            if (c.getInt("b_userid") == r.user.getInt("userId") && c.getInt("userId") != c.getInt("b_userid")) {
-                int target = c.getInt("b_snsid");
-                JSONObject m = author(c, r, "s_id").put("id", c.getInt("id")).put("snsId", c.getInt("snsId"))
-                        .put("c_snsid", c.getInt("c_snsid")).put("b_snsid", target)
-                        .put("content", c.getString("content")).put("status", c.getInt("status"))
-                        .put("b_content", (target == 0 ? post(c.getInt("snsId")) : comment(target)).getString("content"));
-                mine.put(m);
+        int me = r.user.getInt("userId");
+        List<JSONObject> mine = new ArrayList<>();
+        for (int i = 0; i < social.posts().length(); i++) {
+            JSONObject post = social.posts().getJSONObject(i);
+            for (int j = 0; j < post.getJSONArray("comments").length(); j++) {
+                JSONObject c = post.getJSONArray("comments").getJSONObject(j);
+                for (int k = -1; k < c.getJSONArray("replies").length(); k++) {
+                    JSONObject item = k < 0 ? c : c.getJSONArray("replies").getJSONObject(k);
+                    JSONObject target = k < 0 ? post : SocialApi.answered(c, item);
+                    if (addressee(post, c, item) == me && item.getInt("userid") != me) {
+                        mine.add(social.author(r, item.getInt("userid"), new JSONObject()).put("id", item.getInt("id"))
+                                .put("s_id", item.getInt("userid")).put("snsId", post.getInt("snsId"))
+                                .put("c_snsid", c.getInt("id")).put("b_snsid", k < 0 ? 0 : target.getInt("id"))
+                                .put("content", item.optString("content")).put("b_content", target.optString("content"))
+                                .put("status", item.optBoolean("read") ? 1 : 0));
+                    }
+                }
             }
         }
-        return StubServer.ok().put("newsList", StubServer.page(mine, r));
+        Collections.sort(mine, (a, b) -> b.optInt("id") - a.optInt("id"));
+        return StubServer.ok().put("newsList", StubServer.page(new JSONArray(mine), r));
     }
 
-    /** A comment (c_snsid) with its replies; opening it marks the message (id) read if it is mine. */
+    /** The thread of comment c_snsid on post snsId; opening it marks message id read if it is to me. */
     private Object thread(StubServer.Request r) throws Exception {
-        JSONObject top = comment(r.integer("c_snsid"));
-        if (top == null || top.getInt("snsId") != r.integer("snsId")) {
+        JSONObject post = StubServer.find(social.posts(), "snsId", r.integer("snsId"));
+        JSONObject top = post == null ? null : StubServer.find(post.getJSONArray("comments"), "id", r.integer("c_snsid"));
+        if (top == null) {
             return StubServer.error(2, "评论不存在");
         }
-        JSONObject message = comment(r.integer("id"));
-        if (message != null && message.getInt("b_userid") == r.user.getInt("userId")) {
-            message.put("status", 1);
+        JSONObject message = top.getInt("id") == r.integer("id") ? top
+                : StubServer.find(top.getJSONArray("replies"), "id", r.integer("id"));
+        if (message != null && addressee(post, top, message) == r.user.getInt("userId")) {
+            message.put("read", true);
         }
-        JSONArray replies = new JSONArray();
-        JSONArray all = s.data.getJSONArray("newsComments");
-        for (int i = 0; i < all.length(); i++) {
-            JSONObject c = all.getJSONObject(i);
-            if (c.getInt("c_snsid") == top.getInt("id") && c != top) {
-                replies.put(author(c, r, "r_userid").put("id", c.getInt("id")).put("b_snsid", c.getInt("b_snsid"))
-                        .put("content", c.getString("content")).put("createTimeStr", c.getString("createTimeStr")));
-            }
-        }
-        JSONObject comment = author(top, r, "r_userid").put("id", top.getInt("id"))
-                .put("content", top.getString("content")).put("createTimeStr", top.getString("createTimeStr"))
-                .put("commentInfoList", replies);
-        return StubServer.ok().put("comment", comment);
+        return StubServer.ok().put("comment", social.commentJson(r, top));
     }
 
-    /** A reply to comment b_snsid (in thread c_snsid of post snsid), addressed to b_userid. */
-    private Object reply(StubServer.Request r) throws Exception {
-        String content = r.str("content").trim();
-        JSONObject target = comment(r.integer("b_snsid"));
-        JSONObject top = comment(r.integer("c_snsid"));
-        if (content.isEmpty()) {
-            return StubServer.error(2, "请输入回复内容");
-        }
-        if (target == null || top == null || target.getInt("snsId") != r.integer("snsid")
-                || target.getInt("c_snsid") != top.getInt("id") || target.getInt("userId") != r.integer("b_userid")) {
-            return StubServer.error(2, "评论不存在");
-        }
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-        JSONObject c = new JSONObject().put("id", s.nextId()).put("snsId", target.getInt("snsId"))
-                .put("c_snsid", top.getInt("id")).put("b_snsid", target.getInt("id"))
-                .put("userId", r.user.getInt("userId")).put("b_userid", target.getInt("userId"))
-                .put("content", content).put("createTimeStr", now).put("status", 0);
-        s.data.getJSONArray("newsComments").put(c);
-        return StubServer.ok().put("socialInfo", author(c, r, "r_userid").put("content", content).put("createTimeStr", now));
-    }
-
-    /** Likes on my posts, newest first; status 0 until seen. */
+    /** Others' likes on my posts, newest first; status 1 once seen (the post's likesSeen). */
     private Object thumbs(StubServer.Request r) throws Exception {
-        JSONArray all = s.data.getJSONArray("thumbs");
+        int me = r.user.getInt("userId");
         JSONArray mine = new JSONArray();
-        for (int i = all.length() - 1; i >= 0; i--) {
-            JSONObject t = all.getJSONObject(i);
-            JSONObject post = post(t.getInt("sns_id"));
-            if (post.getInt("userId") == r.user.getInt("userId")) {
-                JSONObject liker = author(t, r, "b_userid");
-                mine.put(liker.put("realname", liker.remove("trueName")).put("sns_id", t.getInt("sns_id"))
-                        .put("content", post.getString("content")).put("status", t.getInt("status")));
+        for (int i = social.posts().length() - 1; i >= 0; i--) {
+            JSONObject post = social.posts().getJSONObject(i);
+            JSONArray likes = post.getJSONArray("likes");
+            for (int j = likes.length() - 1; j >= 0 && post.getInt("userid") == me; j--) {
+                if (likes.getInt(j) != me) {
+                    JSONObject liker = social.author(r, likes.getInt(j), new JSONObject());
+                    mine.put(liker.put("realname", liker.remove("trueName")).put("b_userid", likes.getInt(j))
+                            .put("sns_id", post.getInt("snsId")).put("content", post.optString("content"))
+                            .put("status", SocialApi.indexOf(post.optJSONArray("likesSeen"), likes.getInt(j)) >= 0 ? 1 : 0));
+                }
             }
         }
         return StubServer.ok().put("thumbsList", StubServer.page(mine, r));
     }
 
     private Object seeThumb(StubServer.Request r) throws Exception {
-        JSONArray all = s.data.getJSONArray("thumbs");
-        for (int i = 0; i < all.length(); i++) {
-            JSONObject t = all.getJSONObject(i);
-            if (t.getInt("sns_id") == r.integer("sns_id") && t.getInt("userId") == r.integer("b_userid")
-                    && post(t.getInt("sns_id")).getInt("userId") == r.user.getInt("userId")) {
-                t.put("status", 1);
-                return StubServer.ok();
-            }
+        JSONObject post = StubServer.find(social.posts(), "snsId", r.integer("sns_id"));
+        int liker = r.integer("b_userid");
+        if (post == null || post.getInt("userid") != r.user.getInt("userId")
+                || SocialApi.indexOf(post.getJSONArray("likes"), liker) < 0) {
+            return StubServer.error(2, "点赞记录不存在");
         }
-        return StubServer.error(2, "点赞记录不存在");
+        if (SocialApi.indexOf(post.optJSONArray("likesSeen"), liker) < 0) {
+            post.put("likesSeen", (post.has("likesSeen") ? post.getJSONArray("likesSeen") : new JSONArray()).put(liker));
+        }
+        return StubServer.ok();
     }
 
     /** The community news of my village, newest first, with the banner. */

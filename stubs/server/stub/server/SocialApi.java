@@ -1,7 +1,11 @@
 /*
  * Stand-in server, neighbour circle (/aibilin/social/*): posts with pictures, likes, comments and
  * replies, and who follows whom. State: seed keys socialPics (banner), socialPosts, socialFollows
- * (user id -> ids that user follows).
+ * (user id -> ids that user follows). socialPosts is the one store of posts, comments, replies and
+ * likes; MessageApi reads it for my messages and likes. A reply has b_userid (the person answered),
+ * optional b_snsid (the reply answered; absent: the comment) and optional read (seen by b_userid; a
+ * comment's read: seen by the post's author); a post's optional likesSeen lists the likers its
+ * author has seen.
  */
 package stub.server;
 
@@ -15,7 +19,7 @@ class SocialApi {
 
     private final StubServer s;
 
-    private SocialApi(StubServer server) {
+    SocialApi(StubServer server) {
         s = server;
     }
 
@@ -32,7 +36,7 @@ class SocialApi {
         server.on("/aibilin/social/myattention", true, api::myFollows);
     }
 
-    private JSONArray posts() {
+    JSONArray posts() {
         return s.data.optJSONArray("socialPosts");
     }
 
@@ -45,8 +49,8 @@ class SocialApi {
         return all.getJSONArray(String.valueOf(userId));
     }
 
-    private static int indexOf(JSONArray ids, int id) {
-        for (int i = 0; i < ids.length(); i++) {
+    static int indexOf(JSONArray ids, int id) {
+        for (int i = 0; ids != null && i < ids.length(); i++) {
             if (ids.optInt(i) == id) {
                 return i;
             }
@@ -59,7 +63,7 @@ class SocialApi {
     }
 
     /** A user's name and avatar as the answers carry them. */
-    private JSONObject author(StubServer.Request r, int userId, JSONObject into) throws Exception {
+    JSONObject author(StubServer.Request r, int userId, JSONObject into) throws Exception {
         JSONObject user = s.findUser("userId", userId);
         String name = user == null ? "" : user.optString("trueName");
         into.put("trueName", name.isEmpty() && user != null ? user.optString("nickName") : name);
@@ -173,36 +177,52 @@ class SocialApi {
                 indexOf(follows(r.user.getInt("userId")), post.getInt("userid")) >= 0 ? 1 : 0);
         JSONArray comments = new JSONArray();
         for (int i = 0; i < post.getJSONArray("comments").length(); i++) {
-            JSONObject c = post.getJSONArray("comments").getJSONObject(i);
-            JSONArray replies = new JSONArray();
-            for (int j = 0; j < c.getJSONArray("replies").length(); j++) {
-                JSONObject reply = c.getJSONArray("replies").getJSONObject(j);
-                replies.put(author(r, reply.getInt("userid"), new JSONObject()).put("id", reply.getInt("id"))
-                        .put("b_snsid", c.getInt("id")).put("r_userid", reply.getInt("userid"))
-                        .put("content", reply.optString("content")).put("createTimeStr", reply.optString("createTimeStr")));
-            }
-            comments.put(author(r, c.getInt("userid"), new JSONObject()).put("id", c.getInt("id"))
-                    .put("r_userid", c.getInt("userid")).put("content", c.optString("content"))
-                    .put("createTimeStr", c.optString("createTimeStr")).put("commentInfoList", replies));
+            comments.put(commentJson(r, post.getJSONArray("comments").getJSONObject(i)));
         }
         return StubServer.ok().put("socialList", new JSONArray().put(json))
                 .put("commentList", StubServer.page(comments, r));
     }
 
-    /** A reply under comment b_snsid of post snsid, to user b_userid. */
+    /** A comment with its replies (b_snsid: the comment or reply each one answers). */
+    JSONObject commentJson(StubServer.Request r, JSONObject c) throws Exception {
+        JSONArray replies = new JSONArray();
+        for (int j = 0; j < c.getJSONArray("replies").length(); j++) {
+            JSONObject reply = c.getJSONArray("replies").getJSONObject(j);
+            replies.put(author(r, reply.getInt("userid"), new JSONObject()).put("id", reply.getInt("id"))
+                    .put("b_snsid", reply.optInt("b_snsid", c.getInt("id"))).put("r_userid", reply.getInt("userid"))
+                    .put("content", reply.optString("content")).put("createTimeStr", reply.optString("createTimeStr")));
+        }
+        return author(r, c.getInt("userid"), new JSONObject()).put("id", c.getInt("id"))
+                .put("r_userid", c.getInt("userid")).put("content", c.optString("content"))
+                .put("createTimeStr", c.optString("createTimeStr")).put("commentInfoList", replies);
+    }
+
+    /** The comment or reply a reply answers. */
+    static JSONObject answered(JSONObject comment, JSONObject reply) {
+        JSONObject target = StubServer.find(comment.optJSONArray("replies"), "id", reply.optInt("b_snsid"));
+        return target == null ? comment : target;
+    }
+
+    /**
+     * A reply in the thread of comment c_snsid of post snsid, to that comment or (b_snsid) to one
+     * of its replies; from the neighbour post screen and from a message thread.
+     */
     private Object reply(StubServer.Request r) throws Exception {
         JSONObject post = post(r, "snsid");
-        JSONObject parent = post == null ? null
-                : StubServer.find(post.getJSONArray("comments"), "id", r.integer("b_snsid"));
-        if (parent == null) {
+        JSONObject top = post == null ? null
+                : StubServer.find(post.getJSONArray("comments"), "id", r.integer("c_snsid"));
+        JSONObject target = top == null || r.integer("b_snsid") == top.getInt("id") ? top
+                : StubServer.find(top.getJSONArray("replies"), "id", r.integer("b_snsid"));
+        if (target == null || target.getInt("userid") != r.integer("b_userid")) {
             return StubServer.error(2, "该评论已不存在");
         }
         if (r.str("content").trim().isEmpty()) {
             return StubServer.error(2, "回复内容不能为空");
         }
         JSONObject reply = new JSONObject().put("id", s.nextId()).put("userid", r.user.getInt("userId"))
-                .put("b_userid", r.integer("b_userid")).put("content", r.str("content")).put("createTimeStr", now());
-        parent.getJSONArray("replies").put(reply);
+                .put("b_userid", target.getInt("userid")).put("b_snsid", target.getInt("id"))
+                .put("content", r.str("content")).put("createTimeStr", now());
+        top.getJSONArray("replies").put(reply);
         JSONObject info = author(r, r.user.getInt("userId"), new JSONObject()).put("r_userid", r.user.getInt("userId"))
                 .put("content", reply.getString("content")).put("createTimeStr", reply.getString("createTimeStr"));
         return StubServer.ok().put("socialInfo", info);

@@ -95,6 +95,11 @@ public class MessageTest extends ServerTest {
         return StubServer.find(server.data.optJSONArray(key), idKey, id);
     }
 
+    /** The replies under comment 301 of 张三's post 3 (the neighbour posts hold the messages). */
+    private JSONArray thread() throws Exception {
+        return item("socialPosts", "snsId", 3).getJSONArray("comments").getJSONObject(0).getJSONArray("replies");
+    }
+
     @Test
     public void noticesPageRefreshAndOpenOneMarksItRead() throws Exception {
         login("13800000001");
@@ -147,11 +152,12 @@ public class MessageTest extends ServerTest {
         TabHost host = tab(ThirdTabFragment.class);
         PullToRefreshListView notices = list(host, R.id.list_view_notice);
         PullToRefreshListView news = list(host, R.id.list_view_news);
-        await(() -> count(notices) == 5 && count(news) == 2);
+        await(() -> count(notices) == 5 && count(news) == 3);
         assertFalse(AppInfo.FLAG_THIRD_TAB);
         assertEquals("王五", text(row(news, 0), R.id.name_txt));
         assertEquals("我带些旧书过去", text(row(news, 0), R.id.content_txt));
         assertEquals("好的，周六上午见", text(row(news, 0), R.id.b_content_txt));
+        assertEquals("在喷泉旁边", text(row(news, 2), R.id.content_txt));
 
         click(host, R.id.news_tab_txt);
         assertEquals(View.VISIBLE, news.getVisibility());
@@ -160,7 +166,7 @@ public class MessageTest extends ServerTest {
         assertEquals(NewsDetailListActivity.class.getName(), thread.getComponent().getClassName());
         assertEquals(303, thread.getIntExtra("id", 0));
         assertEquals(301, thread.getIntExtra("c_snsid", 0));
-        assertEquals(201, thread.getIntExtra("snsId", 0));
+        assertEquals(3, thread.getIntExtra("snsId", 0));
         tap(notices, 1);
         assertTrue(nextStarted(host).getStringExtra("URL").endsWith("/notice/6.html"));
         click(host, R.id.agree_txt);
@@ -171,14 +177,14 @@ public class MessageTest extends ServerTest {
     public void threadShowsRepliesAndTakesNewOnes() throws Exception {
         login("13800000001");
         Intent intent = new Intent(app(), NewsDetailListActivity.class).putExtra("id", 303).putExtra("s_id", 3)
-                .putExtra("snsId", 201).putExtra("c_snsid", 301).putExtra("b_snsid", 302);
+                .putExtra("snsId", 3).putExtra("c_snsid", 301).putExtra("b_snsid", 302);
         NewsDetailListActivity activity = launch(NewsDetailListActivity.class, intent);
         PullToRefreshListView list = list(activity, R.id.list_view);
         await(() -> count(list) == 2);
         View head = activity.findViewById(R.id.head_layout);
         assertEquals("王五", text(head, R.id.name_txt));
         assertEquals("算我一个", text(head, R.id.content_txt));
-        assertEquals(1, item("newsComments", "id", 303).getInt("status"));
+        assertTrue(thread().getJSONObject(1).optBoolean("read"));
 
         click(activity, R.id.send_txt);
         assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
@@ -194,9 +200,9 @@ public class MessageTest extends ServerTest {
         type(activity, R.id.comment_edit, "谢谢");
         click(activity, R.id.send_txt);
         await(() -> count(list) == 4);
-        JSONArray comments = server.data.getJSONArray("newsComments");
-        JSONObject first = comments.getJSONObject(comments.length() - 2), second = comments.getJSONObject(comments.length() - 1);
+        JSONObject first = thread().getJSONObject(2), second = thread().getJSONObject(3);
         assertEquals(301, first.getInt("b_snsid"));
+        assertEquals(3, first.getInt("b_userid"));
         assertEquals(303, second.getInt("b_snsid"));
         assertEquals(3, second.getInt("b_userid"));
 
@@ -215,8 +221,8 @@ public class MessageTest extends ServerTest {
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.status_txt).getVisibility());
         tap(list, 0);
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.status_txt).getVisibility());
-        JSONObject thumb = server.data.getJSONArray("thumbs").getJSONObject(1);
-        await(() -> thumb.optInt("status") == 1);
+        JSONObject post = item("socialPosts", "snsId", 3);
+        await(() -> "[2,3]".equals(String.valueOf(post.optJSONArray("likesSeen"))));
     }
 
     @Test

@@ -133,9 +133,9 @@ public class NeighborTest extends ServerTest {
     public void likeAPostOnce() throws Exception {
         Host host = openTab("13800000001");
         row(rows(host, "all"), 1).findViewById(R.id.heart_txt).performClick();
-        await(() -> "已赞 1".equals(text(row(rows(host, "all"), 1), R.id.heart_txt)));
+        await(() -> "已赞 3".equals(text(row(rows(host, "all"), 1), R.id.heart_txt)));
         assertTrue(AppInfo.FLAG_FOURTH_TAB);
-        assertEquals(1, post(3).getJSONArray("likes").getInt(0));
+        assertEquals(1, post(3).getJSONArray("likes").getInt(2));
 
         row(rows(host, "all"), 2).findViewById(R.id.heart_txt).performClick();
         awaitToast("您已经赞过了");
