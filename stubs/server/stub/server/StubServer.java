@@ -85,6 +85,7 @@ public class StubServer {
         SocialApi.register(this);
         MessageApi.register(this);
         BuildingApi.register(this);
+        IntegralApi.register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.setExecutor(Executors.newCachedThreadPool());
         mServer.createContext("/", this::serve);

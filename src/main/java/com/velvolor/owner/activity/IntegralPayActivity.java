@@ -92,6 +92,8 @@ public class IntegralPayActivity extends BaseActivity<IntegralPayPresenter, IInt
         // Binding must follow setContentView so the annotated views exist in the inflated layout.
         ButterKnife.bind(this);
         initTitleBar("兑换商品");
+        // Binding the click made the button clickable; it stays off until an address is chosen.
+        mSubmitTxt.setClickable(false);
 
         mBean = (IntegralGoodsBean) getIntent().getSerializableExtra(KEY_BEAN);
         // Without the extra, the goods views keep whatever the layout defines.
