@@ -3,13 +3,16 @@ package com.velvolor.owner;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.jpush.im.android.api.JMessageStandIn;
 
 import com.velvolor.owner.base.AppInfo;
+import com.velvolor.owner.constant.Constant;
 import com.velvolor.owner.model.LoginModel;
 import com.velvolor.owner.model.bean.UserBean;
 import com.velvolor.owner.web.AppHttpRequest;
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
@@ -45,6 +49,11 @@ public abstract class ServerTest {
         System.setProperty(AppHttpRequest.SERVER_PROPERTY, server.url());
         JMessageStandIn.reset();
         AppInfo.J_MESSAGE_LOGIN = false;
+        // Each test has new storage folders, while FileProvider and Constant keep theirs in statics.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        Constant.SDCARD_PATH = Environment.getExternalStorageDirectory().getPath() + "/owner/";
     }
 
     @After

@@ -7,5 +7,5 @@ public class Constant {
     /**
      * Folder for the photos the app takes.
      */
-    public static final String SDCARD_PATH = Environment.getExternalStorageDirectory().getPath() + "/owner/";
+    public static String SDCARD_PATH = Environment.getExternalStorageDirectory().getPath() + "/owner/";
 }
