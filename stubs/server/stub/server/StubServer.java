@@ -92,6 +92,7 @@ public class StubServer {
         RepairApi.register(this);
         ResidenceApi.register(this);
         CommunityApi.register(this);
+        CleaningApi.register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.setExecutor(Executors.newCachedThreadPool());
         mServer.createContext("/", this::serve);
@@ -113,6 +114,12 @@ public class StubServer {
 
     public void on(String path, boolean auth, Handler handler) {
         mRoutes.put(path, new Route(auth, handler));
+    }
+
+    /** The handler answering the path so far, or null (an area may pass on what is not its own). */
+    public Handler handler(String path) {
+        Route route = mRoutes.get(path);
+        return route == null ? null : route.handler;
     }
 
     public synchronized int nextId() {

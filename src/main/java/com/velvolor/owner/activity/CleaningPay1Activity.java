@@ -70,6 +70,10 @@ public class CleaningPay1Activity extends BaseActivity<CleaningPay1Presenter, IC
     @Override
     protected void onResume() {
         super.onResume();
+        // An address chosen in the list (onActivityResult runs just before) is kept.
+        if (mAddressBean != null) {
+            return;
+        }
 
         mAddressLayout.setVisibility(View.GONE);
         mAddAddressLayout.setVisibility(View.VISIBLE);

@@ -76,7 +76,7 @@ public class CleaningPay2Activity extends BaseActivity<CleaningPay2Presenter, IC
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
-                        paySuccess();
+                        mPresenter.paySuccess(1, mOrderNo);
                     } else {
                         // 该笔订单真实的支付结果，需要依赖服务端的异步通知。
                         showToast("支付失败");
@@ -104,7 +104,7 @@ public class CleaningPay2Activity extends BaseActivity<CleaningPay2Presenter, IC
     private BroadcastReceiver mWechatReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            paySuccess();
+            mPresenter.wechatPaySuccess(2, mOrderNo);
         }
     };
 

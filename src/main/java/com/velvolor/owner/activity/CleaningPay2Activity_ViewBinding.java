@@ -34,9 +34,9 @@ public class CleaningPay2Activity_ViewBinding implements Unbinder {
     target.mTimeTxt = Utils.findRequiredViewAsType(source, R.id.time_tv, "field 'mTimeTxt'", TextView.class);
     target.mPrice1Txt = Utils.findRequiredViewAsType(source, R.id.price_1_tv, "field 'mPrice1Txt'", TextView.class);
     target.mPriceDesTxt = Utils.findRequiredViewAsType(source, R.id.price_des_tv, "field 'mPriceDesTxt'", TextView.class);
-    // A missing view throws at bind time, naming the field and method in the message.
-    View view = Utils.findRequiredView(source, R.id.zfb_pay_img, "field 'mZfbPayImg' and method 'zfb'");
-    target.mZfbPayImg = Utils.castView(view, R.id.zfb_pay_img, "field 'mZfbPayImg'", ImageView.class);
+    target.mZfbPayImg = Utils.findRequiredViewAsType(source, R.id.zfb_pay_img, "field 'mZfbPayImg'", ImageView.class);
+    // A missing view throws at bind time, naming the method in the message.
+    View view = Utils.findRequiredView(source, R.id.zfb_rl, "method 'zfb'");
     zfbPayView = view;
     // The debouncing listener drops clicks that arrive while one is already being handled, so a
     // fast double tap calls zfb only once.
@@ -46,8 +46,8 @@ public class CleaningPay2Activity_ViewBinding implements Unbinder {
         target.zfb();
       }
     });
-    view = Utils.findRequiredView(source, R.id.wx_pay_img, "field 'mWxPayImg' and method 'wx'");
-    target.mWxPayImg = Utils.castView(view, R.id.wx_pay_img, "field 'mWxPayImg'", ImageView.class);
+    target.mWxPayImg = Utils.findRequiredViewAsType(source, R.id.wx_pay_img, "field 'mWxPayImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.wx_rl, "method 'wx'");
     wxPayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
