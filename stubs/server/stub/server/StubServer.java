@@ -93,6 +93,7 @@ public class StubServer {
         ResidenceApi.register(this);
         CommunityApi.register(this);
         IntegralApi.register(this);
+        CleaningApi.register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.setExecutor(Executors.newCachedThreadPool());
         mServer.createContext("/", this::serve);
@@ -114,6 +115,12 @@ public class StubServer {
 
     public void on(String path, boolean auth, Handler handler) {
         mRoutes.put(path, new Route(auth, handler));
+    }
+
+    /** The handler answering the path so far, or null (an area may pass on what is not its own). */
+    public Handler handler(String path) {
+        Route route = mRoutes.get(path);
+        return route == null ? null : route.handler;
     }
 
     public synchronized int nextId() {
