@@ -1,6 +1,8 @@
 package com.velvolor.owner.model.bean;
 
-public class GroupBuyListBean {
+import java.io.Serializable;
+
+public class GroupBuyListBean implements Serializable {
 
     private int id;
     private String description;
