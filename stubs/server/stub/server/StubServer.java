@@ -94,6 +94,7 @@ public class StubServer {
         CommunityApi.register(this);
         IntegralApi.register(this);
         CleaningApi.register(this);
+        GroupBuyApi.register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.setExecutor(Executors.newCachedThreadPool());
         mServer.createContext("/", this::serve);
