@@ -67,6 +67,12 @@ public class KeyTest extends ServerTest {
     }
 
     /** The unlock records the server holds, as "keyId:status:remark". */
+    private static String sorted(String records) {
+        String[] items = records.split(" ");
+        java.util.Arrays.sort(items);
+        return String.join(" ", items);
+    }
+
     private String records() {
         StringBuilder text = new StringBuilder();
         JSONArray records = server.data.optJSONArray("doorRecords");
@@ -159,7 +165,8 @@ public class KeyTest extends ServerTest {
         } finally {
             BluetoothApiAction.LOCKS_IN_RANGE.clear();
         }
-        await(() -> records().equals("501:0:failed 501:0:failed 502:0:failed 502:1:success"));
+        // The records are sent without waiting for answers, so they may arrive in any order.
+        await(() -> sorted(records()).equals("501:0:failed 501:0:failed 502:0:failed 502:1:success"));
     }
 
     @Test
