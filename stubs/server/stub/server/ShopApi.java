@@ -1,7 +1,8 @@
 /*
  * Stand-in server, shops area: the stores of the user's village with their goods by category and
  * the goods' comments (/aibilin/store/*), checkout (property/now, create, generate, xiugai,
- * wei/notify). Stores keep api.md's STORE fields; orders keep its
+ * wei/notify) and the owner's shop orders (api/property/order, property/orderInfo, pay, produce,
+ * clean, finish, shop/back, goods/comment). Stores keep api.md's STORE fields; orders keep its
  * SHOPORDER fields plus userId, and their type is the status: 1 unpaid, 2 to receive, 3 to rate,
  * 4 done, 5 cancelled, 6 returning. An order's amount is its goods at the store's prices times
  * their counts plus the delivery fee; below the store's minimum order none is made.
@@ -36,6 +37,14 @@ class ShopApi {
         server.on("/aibilin/property/generate", true, r -> api.create(r, 2));
         server.on("/aibilin/property/xiugai", true, api::paid);
         server.on("/aibilin/wei/notify", true, api::paid);
+        server.on("/api/property/order", true, api::orders);
+        server.on("/aibilin/property/orderInfo", true, api::orderInfo);
+        server.on("/aibilin/property/pay", true, r -> api.payAgain(r, 1));
+        server.on("/aibilin/property/produce", true, r -> api.payAgain(r, 2));
+        server.on("/aibilin/property/clean", true, r -> api.move(r, 1, 5));
+        server.on("/aibilin/property/finish", true, r -> api.move(r, 2, 3));
+        server.on("/aibilin/shop/back", true, api::back);
+        server.on("/aibilin/goods/comment", true, api::comment);
     }
 
     private JSONArray all(String key) throws Exception {
@@ -222,6 +231,35 @@ class ShopApi {
         return order != null && order.getInt("userId") == r.user.getInt("userId") ? order : null;
     }
 
+    /** A SHOPORDER item as answered: pictures linked to this server. */
+    private static JSONObject orderItem(StubServer.Request r, JSONObject order) throws Exception {
+        JSONObject item = new JSONObject(order.toString());
+        item.put("log", StubServer.link(r, order.getString("log"))).put("pic", StubServer.link(r, order.getString("pic")));
+        JSONArray lines = item.getJSONArray("goodsOrders");
+        for (int i = 0; i < lines.length(); i++) {
+            lines.getJSONObject(i).put("thumb", StubServer.link(r, lines.getJSONObject(i).getString("thumb")));
+        }
+        return item;
+    }
+
+    /** status 0: all the user's orders, else those of that type; newest first. */
+    private Object orders(StubServer.Request r) throws Exception {
+        JSONArray list = new JSONArray();
+        for (int i = all("shopOrders").length() - 1; i >= 0; i--) {
+            JSONObject order = all("shopOrders").getJSONObject(i);
+            if (order.getInt("userId") == r.user.getInt("userId") && (r.integer("status") == 0 || order.getInt("type") == r.integer("status"))) {
+                list.put(orderItem(r, order));
+            }
+        }
+        return StubServer.ok().put("orderListList", list);
+    }
+
+    private Object orderInfo(StubServer.Request r) throws Exception {
+        JSONObject order = mine(r, r.str("orderSn"));
+        return order == null ? StubServer.error(2, "订单不存在")
+                : StubServer.ok().put("orderListList", new JSONArray().put(orderItem(r, order)));
+    }
+
     /** The order in one of the given statuses, else the refusal to answer (it has a code). */
     private JSONObject check(StubServer.Request r, String sn, int... types) throws Exception {
         JSONObject order = mine(r, sn);
@@ -233,7 +271,12 @@ class ShopApi {
                 return order;
             }
         }
-        return StubServer.error(2, "订单" + order.getString("propertyStatus") + "，不能进行此操作");
+        return StubServer.error(2, "订单" + STATUS[order.getInt("type")] + "，不能进行此操作");
+    }
+
+    private Object payAgain(StubServer.Request r, int payType) throws Exception {
+        JSONObject order = check(r, r.str("orderSn"), 1);
+        return order.has("code") ? order : payAnswer(order.put("payType", payType), payType);
     }
 
     /** A payment confirmed (after Alipay or WeChat): the order is paid and the store has sold one more. */
@@ -248,4 +291,58 @@ class ShopApi {
         return StubServer.ok();
     }
 
+    private Object move(StubServer.Request r, int from, int to) throws Exception {
+        JSONObject order = check(r, r.str("orderSn"), from);
+        if (order.has("code")) {
+            return order;
+        }
+        setType(order, to);
+        return StubServer.ok();
+    }
+
+    /** Goods are returned once received (to rate or done); a reason is required. */
+    private Object back(StubServer.Request r) throws Exception {
+        if (r.str("backReason").trim().isEmpty()) {
+            return StubServer.error(2, "请填写退货原因");
+        }
+        JSONObject order = check(r, r.str("orderSn"), 3, 4);
+        if (order.has("code")) {
+            return order;
+        }
+        setType(order.put("backReason", r.str("backReason")).put("deliveryNum", r.str("deliveryNum")), 6);
+        return StubServer.ok();
+    }
+
+    /** Rates a received order: each goodsListArray item comments the order's goods line at its place. */
+    private Object comment(StubServer.Request r) throws Exception {
+        JSONObject order = check(r, r.str("orderNo"), 3);
+        if (order.has("code")) {
+            return order;
+        }
+        JSONArray items = r.str("goodsListArray").startsWith("[") ? new JSONArray(r.str("goodsListArray")) : new JSONArray();
+        JSONArray lines = order.getJSONArray("goodsOrders");
+        if (items.length() != lines.length()) {
+            return StubServer.error(2, "请评价订单中的每件商品");
+        }
+        int speed = r.integer("speedLevel"), service = r.integer("serviceLever");
+        for (int i = 0; i < items.length(); i++) {
+            int level = items.getJSONObject(i).optInt("level");
+            if (items.getJSONObject(i).optString("commentDesc").trim().isEmpty()) {
+                return StubServer.error(2, "请填写评价内容");
+            }
+            if (level < 1 || level > 5 || speed < 1 || speed > 5 || service < 1 || service > 5) {
+                return StubServer.error(2, "请选择评分");
+            }
+        }
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            int goodId = item.optInt("goodsId") > 0 ? item.optInt("goodsId") : lines.getJSONObject(i).getInt("goodId");
+            all("goodsComments").put(new JSONObject().put("goodId", goodId).put("userId", r.user.getInt("userId"))
+                    .put("orderSn", order.getString("orderSn")).put("level", item.getInt("level"))
+                    .put("comment", item.getString("commentDesc")).put("commentTime", time));
+        }
+        setType(order.put("speedLevel", speed).put("serviceLever", service), 4);
+        return StubServer.ok();
+    }
 }

@@ -14,6 +14,7 @@ import com.velvolor.owner.activity.AddressListActivity;
 import com.velvolor.owner.activity.GoodsCommentsActivity;
 import com.velvolor.owner.activity.GoodsDetailActivity;
 import com.velvolor.owner.activity.GoodsPayActivity;
+import com.velvolor.owner.activity.OrderListActivity;
 import com.velvolor.owner.activity.StoreDetailActivity;
 import com.velvolor.owner.activity.StoreListActivity;
 import com.velvolor.owner.model.bean.AddressListBean;
@@ -223,6 +224,11 @@ public class ShopTest extends ServerTest {
         launch(WXPayEntryActivity.class, started(WXPayEntryActivity.class));
         awaitToast("支付失败-2");
         assertEquals(4, server.data.getJSONArray("shopOrders").length());
+
+        OrderListActivity orders = launch(OrderListActivity.class);
+        click(orders, R.id.tab_unpaid);
+        await(() -> list(orders, R.id.list_view).getAdapter().getCount() == 2);
+        assertEquals("共7件商品  合计：¥23.00", text(row(list(orders, R.id.list_view), 0), R.id.total_txt));
     }
 
     @Test
