@@ -93,6 +93,8 @@ public class StubServer {
         ResidenceApi.register(this);
         CommunityApi.register(this);
         IntegralApi.register(this);
+        ShopApi.register(this);
+        // After ShopApi: it hands the shop orders of property/xiugai and wei/notify on to ShopApi.
         CleaningApi.register(this);
         GroupBuyApi.register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
