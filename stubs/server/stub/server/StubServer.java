@@ -92,6 +92,7 @@ public class StubServer {
         RepairApi.register(this);
         ResidenceApi.register(this);
         CommunityApi.register(this);
+        DecorateApi.register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.setExecutor(Executors.newCachedThreadPool());
         mServer.createContext("/", this::serve);
