@@ -97,6 +97,7 @@ public class StubServer {
         // After ShopApi: it hands the shop orders of property/xiugai and wei/notify on to ShopApi.
         CleaningApi.register(this);
         GroupBuyApi.register(this);
+        DecorateApi.register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.setExecutor(Executors.newCachedThreadPool());
         mServer.createContext("/", this::serve);
