@@ -86,7 +86,7 @@ public class FirstTabFragment_ViewBinding implements Unbinder {
     target.mBanner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'mBanner'", Banner.class);
     target.mNoticeHorizontalScrollView = Utils.findRequiredViewAsType(source, R.id.notice_horizontal_scroll_view, "field 'mNoticeHorizontalScrollView'", HorizontalScrollView.class);
     target.mNoticeLayout = Utils.findRequiredViewAsType(source, R.id.notice_layout, "field 'mNoticeLayout'", LinearLayout.class);
-    // community() is also bound to community_txt below, so both views open the same handler.
+    // community() is also bound to community_img2 below, so both views open the same handler.
     view = Utils.findRequiredView(source, R.id.community_more_layout, "field 'mCommunityMoreLayout' and method 'community'");
     target.mCommunityMoreLayout = Utils.castView(view, R.id.community_more_layout, "field 'mCommunityMoreLayout'", LinearLayout.class);
     communityMoreLayoutView = view;
@@ -99,8 +99,8 @@ public class FirstTabFragment_ViewBinding implements Unbinder {
     target.mObservableScrollView = Utils.findRequiredViewAsType(source, R.id.horizontal_scroll_view, "field 'mObservableScrollView'", ObservableScrollView.class);
     target.mCommunityLayout = Utils.findRequiredViewAsType(source, R.id.community_layout, "field 'mCommunityLayout'", LinearLayout.class);
     target.mBarLayout = Utils.findRequiredViewAsType(source, R.id.bar_layout, "field 'mBarLayout'", LinearLayout.class);
-    // stores() is reached from four views: store_more_layout, store_more_layout2, store_txt and
-    // store_txt2. Any change to it affects all of them.
+    // stores() is reached from four views: store_more_layout, store_more_layout2, img2 and
+    // img3. Any change to it affects all of them.
     view = Utils.findRequiredView(source, R.id.store_more_layout, "field 'mStoreHeadLayout' and method 'stores'");
     target.mStoreHeadLayout = Utils.castView(view, R.id.store_more_layout, "field 'mStoreHeadLayout'", LinearLayout.class);
     storeHeadLayoutView = view;
@@ -121,9 +121,9 @@ public class FirstTabFragment_ViewBinding implements Unbinder {
     });
     target.mStoreLayout = Utils.findRequiredViewAsType(source, R.id.store_layout, "field 'mStoreLayout'", LinearLayout.class);
     target.mFloatView = Utils.findRequiredViewAsType(source, R.id.float_view, "field 'mFloatView'", MoveScaleRotateView.class);
-    // region_img has no field on the fragment. It only forwards taps to region(), the same as
+    // rl_region has no field on the fragment. It only forwards taps to region(), the same as
     // region_txt.
-    view = Utils.findRequiredView(source, R.id.region_img, "method 'region'");
+    view = Utils.findRequiredView(source, R.id.rl_region, "method 'region'");
     regionImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -133,7 +133,7 @@ public class FirstTabFragment_ViewBinding implements Unbinder {
     });
     // From here on, each view is click-only: it is found, remembered for unbind, and wired to one
     // fragment method.
-    view = Utils.findRequiredView(source, R.id.wei_layout, "method 'wei'");
+    view = Utils.findRequiredView(source, R.id.constraint_wei, "method 'wei'");
     weiLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -141,7 +141,7 @@ public class FirstTabFragment_ViewBinding implements Unbinder {
         target.wei();
       }
     });
-    view = Utils.findRequiredView(source, R.id.spice_layout, "method 'spice'");
+    view = Utils.findRequiredView(source, R.id.constraint_spice, "method 'spice'");
     spiceLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -149,7 +149,7 @@ public class FirstTabFragment_ViewBinding implements Unbinder {
         target.spice();
       }
     });
-    view = Utils.findRequiredView(source, R.id.housework_layout, "method 'housework'");
+    view = Utils.findRequiredView(source, R.id.constraint_housework, "method 'housework'");
     houseworkLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -157,7 +157,7 @@ public class FirstTabFragment_ViewBinding implements Unbinder {
         target.housework();
       }
     });
-    view = Utils.findRequiredView(source, R.id.key_list_layout, "method 'keyList'");
+    view = Utils.findRequiredView(source, R.id.constraint_key, "method 'keyList'");
     keyListLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -165,7 +165,7 @@ public class FirstTabFragment_ViewBinding implements Unbinder {
         target.keyList();
       }
     });
-    view = Utils.findRequiredView(source, R.id.integral_layout, "method 'integral'");
+    view = Utils.findRequiredView(source, R.id.constraint_integral, "method 'integral'");
     integralLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -173,7 +173,7 @@ public class FirstTabFragment_ViewBinding implements Unbinder {
         target.integral();
       }
     });
-    view = Utils.findRequiredView(source, R.id.mount_layout, "method 'mount'");
+    view = Utils.findRequiredView(source, R.id.constraint_mount, "method 'mount'");
     mountLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -181,7 +181,7 @@ public class FirstTabFragment_ViewBinding implements Unbinder {
         target.mount();
       }
     });
-    view = Utils.findRequiredView(source, R.id.card_layout, "method 'card'");
+    view = Utils.findRequiredView(source, R.id.constraint_card, "method 'card'");
     cardLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -189,9 +189,9 @@ public class FirstTabFragment_ViewBinding implements Unbinder {
         target.card();
       }
     });
-    // The id and the method name differ here (ke_fu_layout calls callPhone()), as they do for
-    // group_ladder_layout and ladderControl(). Search by id when renaming.
-    view = Utils.findRequiredView(source, R.id.ke_fu_layout, "method 'callPhone'");
+    // The id and the method name differ here (constraint_call calls callPhone()), as they do for
+    // constraint_ladder_control and ladderControl(). Search by id when renaming.
+    view = Utils.findRequiredView(source, R.id.constraint_call, "method 'callPhone'");
     keFuLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -199,7 +199,7 @@ public class FirstTabFragment_ViewBinding implements Unbinder {
         target.callPhone();
       }
     });
-    view = Utils.findRequiredView(source, R.id.group_buy_layout, "method 'groupBuy'");
+    view = Utils.findRequiredView(source, R.id.constraint_buy, "method 'groupBuy'");
     groupBuyLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -207,7 +207,7 @@ public class FirstTabFragment_ViewBinding implements Unbinder {
         target.groupBuy();
       }
     });
-    view = Utils.findRequiredView(source, R.id.repair_layout, "method 'repair'");
+    view = Utils.findRequiredView(source, R.id.constraint_repair, "method 'repair'");
     repairLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -215,7 +215,7 @@ public class FirstTabFragment_ViewBinding implements Unbinder {
         target.repair();
       }
     });
-    view = Utils.findRequiredView(source, R.id.advice_layout, "method 'advice'");
+    view = Utils.findRequiredView(source, R.id.constraint_advice, "method 'advice'");
     adviceLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -223,7 +223,7 @@ public class FirstTabFragment_ViewBinding implements Unbinder {
         target.advice();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ask_layout, "method 'ask'");
+    view = Utils.findRequiredView(source, R.id.constraint_ask, "method 'ask'");
     askLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -231,7 +231,7 @@ public class FirstTabFragment_ViewBinding implements Unbinder {
         target.ask();
       }
     });
-    view = Utils.findRequiredView(source, R.id.express_layout, "method 'express'");
+    view = Utils.findRequiredView(source, R.id.constraint_express, "method 'express'");
     expressLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -239,7 +239,7 @@ public class FirstTabFragment_ViewBinding implements Unbinder {
         target.express();
       }
     });
-    view = Utils.findRequiredView(source, R.id.second_goods_layout, "method 'secondGoods'");
+    view = Utils.findRequiredView(source, R.id.constraint_second_goods, "method 'secondGoods'");
     secondGoodsLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -247,7 +247,7 @@ public class FirstTabFragment_ViewBinding implements Unbinder {
         target.secondGoods();
       }
     });
-    view = Utils.findRequiredView(source, R.id.xuan_chuan_layout, "method 'xunChuan'");
+    view = Utils.findRequiredView(source, R.id.constraint_xunchuan, "method 'xunChuan'");
     xunChuanLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -255,7 +255,7 @@ public class FirstTabFragment_ViewBinding implements Unbinder {
         target.xunChuan();
       }
     });
-    view = Utils.findRequiredView(source, R.id.daily_cleaning_layout, "method 'dailyCleaning'");
+    view = Utils.findRequiredView(source, R.id.constraint_daily_cleaning, "method 'dailyCleaning'");
     dailyCleaningLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -263,7 +263,7 @@ public class FirstTabFragment_ViewBinding implements Unbinder {
         target.dailyCleaning();
       }
     });
-    view = Utils.findRequiredView(source, R.id.group_ladder_layout, "method 'ladderControl'");
+    view = Utils.findRequiredView(source, R.id.constraint_ladder_control, "method 'ladderControl'");
     groupLadderLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -271,7 +271,7 @@ public class FirstTabFragment_ViewBinding implements Unbinder {
         target.ladderControl();
       }
     });
-    view = Utils.findRequiredView(source, R.id.community_txt, "method 'community'");
+    view = Utils.findRequiredView(source, R.id.community_img2, "method 'community'");
     communityTxtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -279,7 +279,7 @@ public class FirstTabFragment_ViewBinding implements Unbinder {
         target.community();
       }
     });
-    view = Utils.findRequiredView(source, R.id.store_txt, "method 'stores'");
+    view = Utils.findRequiredView(source, R.id.img2, "method 'stores'");
     storeTxtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -287,7 +287,7 @@ public class FirstTabFragment_ViewBinding implements Unbinder {
         target.stores();
       }
     });
-    view = Utils.findRequiredView(source, R.id.store_txt2, "method 'stores'");
+    view = Utils.findRequiredView(source, R.id.img3, "method 'stores'");
     storeTxt2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -295,7 +295,7 @@ public class FirstTabFragment_ViewBinding implements Unbinder {
         target.stores();
       }
     });
-    view = Utils.findRequiredView(source, R.id.face_list_layout, "method 'face'");
+    view = Utils.findRequiredView(source, R.id.constraint_face, "method 'face'");
     faceListLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
