@@ -98,6 +98,7 @@ public class StubServer {
         CleaningApi.register(this);
         GroupBuyApi.register(this);
         DecorateApi.register(this);
+        HomeApi.register(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.setExecutor(Executors.newCachedThreadPool());
         mServer.createContext("/", this::serve);
@@ -236,9 +237,7 @@ public class StubServer {
             request.body = body;
             Object answer;
             synchronized (this) {
-                if (route.auth) {
-                    request.user = userForToken(request.str("accessToken"));
-                }
+                request.user = userForToken(request.str("accessToken"));
                 answer = route.auth && request.user == null
                         ? error(1, "登录已失效，请重新登录") : route.handler.handle(request);
             }

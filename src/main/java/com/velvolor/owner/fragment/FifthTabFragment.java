@@ -446,9 +446,12 @@ public class FifthTabFragment extends BaseFragment<FifthTabPresenter,IFifthTabVi
         }else{
             retY = 0;
             retX = (w-(int)(h/s))/2;
+            nw = (int)(h/s);
+            nh = h;
         }
 
-        // Full width is kept; only rows are cut.
+        // A tall enough image keeps its full width and loses rows; a short one keeps its rows and
+        // loses columns.
         return Bitmap.createBitmap(bitmap, retX, retY, nw, nh, null, false);
     }
 

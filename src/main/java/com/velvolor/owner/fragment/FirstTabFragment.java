@@ -1046,7 +1046,7 @@ public class FirstTabFragment extends BaseFragment<FirstTabPresenter, IFirstTabV
             } else {
                 // The presenter answers through setHouseKeepingUrl, which opens the housekeeping
                 // page.
-                mPresenter.requestUncleUserId(getActivity());
+                mPresenter.requestHouseKeepingUrl();
             }
         }
     }
