@@ -244,6 +244,8 @@ public class StubServer {
             boolean json = answer instanceof JSONObject;
             send(exchange, 200, json ? "application/json; charset=UTF-8" : "text/plain; charset=UTF-8",
                     String.valueOf(answer).getBytes("UTF-8"));
+        } catch (IOException e) {
+            // The client has gone (a screen closed or a test ended while its request ran).
         } catch (Exception e) {
             e.printStackTrace();
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes("UTF-8"));
