@@ -299,7 +299,8 @@ public class CommunityTest extends ServerTest {
         type(publish, R.id.content_edit, "一起清理楼道杂物。");
 
         GridView grid = (GridView) publish.findViewById(R.id.grid_view);
-        grid.getAdapter().getView(0, null, grid).performClick();
+        grid.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.gallery_txt).performClick();
         Intent pick = nextStarted(publish);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Uri photo = Uri.parse("content://media/external/images/media/7");

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import cn.jpush.im.android.api.JMessageStandIn;
 
+import com.nordania.volley.toolbox.HttpRequest;
+import com.nordania.volley.toolbox.RequestManager;
 import com.velvolor.owner.base.AppInfo;
 import com.velvolor.owner.constant.Constant;
 import com.velvolor.owner.model.LoginModel;
@@ -27,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
@@ -57,7 +61,18 @@ public abstract class ServerTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // Requests still running must not answer into the next test's screens.
+        Field inFlight = RequestManager.class.getDeclaredField("IN_FLIGHT");
+        inFlight.setAccessible(true);
+        Method cancel = HttpRequest.class.getDeclaredMethod("cancel");
+        cancel.setAccessible(true);
+        List<?> requests = (List<?>) inFlight.get(null);
+        synchronized (requests) {
+            for (Object request : requests) {
+                cancel.invoke(request);
+            }
+        }
         System.clearProperty(AppHttpRequest.SERVER_PROPERTY);
         server.stop();
     }

@@ -3,14 +3,12 @@ package com.velvolor.owner.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -30,30 +28,22 @@ import com.velvolor.owner.presenter.CommunityPublishPresenter;
 import com.velvolor.owner.utils.StringUtil;
 import com.velvolor.owner.view.ICommunityPublishView;
 import com.velvolor.owner.widget.gifView.GifView;
+import com.velvolor.owner.widget.gridView.PicturePickAdapter;
 import com.velvolor.owner.widget.glide.GlideCircleTransform;
 import com.velvolor.owner.widget.timePicker.CustomDatePicker;
 
-import org.json.JSONArray;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
 
 /**
  * Publishes a community activity: title, the three times (picked with CustomDatePicker), number
- * of people, fee, place, content, a note and up to nine pictures from the gallery (sent as a JSON
+ * of people, fee, place, content, a note and up to nine pictures (sent as a JSON
  * array of Base64 strings). Returns RESULT_OK once published.
  */
 public class CommunityPublishActivity extends BaseActivity<CommunityPublishPresenter, ICommunityPublishView>
         implements ICommunityPublishView {
 
-    private static final int REQUEST_CODE_GALLERY = 1;
     private static final int MAX_PICTURES = 9;
 
     @BindView(R.id.layout)
@@ -116,8 +106,7 @@ public class CommunityPublishActivity extends BaseActivity<CommunityPublishPrese
     TextView mSubmitTxt;
 
     /** Local copies of the picked pictures. */
-    private final List<String> mPictures = new ArrayList<>();
-    private PictureAdapter mAdapter;
+    private PicturePickAdapter mPictures;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -140,8 +129,7 @@ public class CommunityPublishActivity extends BaseActivity<CommunityPublishPrese
         for (int i = 0; i < edits.length; i++) {
             initDelete(edits[i], deletes[i]);
         }
-        mAdapter = new PictureAdapter();
-        mGridView.setAdapter(mAdapter);
+        mPictures = new PicturePickAdapter(this, mGridView, MAX_PICTURES);
     }
 
     /** The clear button shows while its field has text and empties it. */
@@ -237,12 +225,9 @@ public class CommunityPublishActivity extends BaseActivity<CommunityPublishPrese
             showToast(error);
             return;
         }
-        JSONArray pictures = new JSONArray();
-        for (String path : mPictures) {
-            pictures.put(StringUtil.getImageStr(path));
-        }
+        String pictures = mPictures.getImages();
         String price = mPriceEdit.getText().toString().trim();
-        mPresenter.submit(title, start, end, deadline, mPictures.isEmpty() ? "" : pictures.toString(),
+        mPresenter.submit(title, start, end, deadline, pictures == null ? "" : pictures,
                 Integer.parseInt(number), mContentEt.getText().toString().trim(),
                 mAddressEdit.getText().toString().trim(), mRemarkEt.getText().toString().trim(),
                 StringUtil.isNull(price) ? "0" : price);
@@ -259,75 +244,12 @@ public class CommunityPublishActivity extends BaseActivity<CommunityPublishPrese
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_CODE_GALLERY || resultCode != RESULT_OK || data == null || data.getData() == null) {
-            return;
-        }
-        File file = new File(getCacheDir(), System.currentTimeMillis() + ".jpg");
-        try (InputStream in = getContentResolver().openInputStream(data.getData());
-             OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
-            mPictures.add(file.getPath());
-            mAdapter.notifyDataSetChanged();
-        } catch (Exception e) {
-            showToast("图片读取失败");
-        }
+        mPictures.onActivityResult(requestCode, resultCode, data);
     }
 
-    /** The pictures (a tap removes one), then an add tile that opens the gallery. */
-    class PictureAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return mPictures.size() + 1;
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return position < mPictures.size() ? mPictures.get(position) : null;
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(final int position, View view, ViewGroup parent) {
-            int size = (int) (72 * getResources().getDisplayMetrics().density);
-            if (position == mPictures.size()) {
-                TextView add = new TextView(CommunityPublishActivity.this);
-                add.setLayoutParams(new AbsListView.LayoutParams(size, size));
-                add.setGravity(android.view.Gravity.CENTER);
-                add.setBackgroundResource(R.color.color_activity_background);
-                add.setText("＋图片");
-                add.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (mPictures.size() >= MAX_PICTURES) {
-                            showToast("提交照片不能超过9张！");
-                            return;
-                        }
-                        Intent intent = new Intent(Intent.ACTION_PICK);
-                        intent.setType("image/*");
-                        startActivityForResult(intent, REQUEST_CODE_GALLERY);
-                    }
-                });
-                return add;
-            }
-            ImageView img = new ImageView(CommunityPublishActivity.this);
-            img.setLayoutParams(new AbsListView.LayoutParams(size, size));
-            img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            Glide.with(CommunityPublishActivity.this).load(mPictures.get(position)).into(img);
-            img.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    mPictures.remove(position);
-                    notifyDataSetChanged();
-                }
-            });
-            return img;
-        }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        mPictures.onRequestPermissionsResult(requestCode, grantResults);
     }
 }
