@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import cn.jpush.im.android.api.JMessageStandIn;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.Engine;
 import com.nordania.volley.toolbox.HttpRequest;
 import com.nordania.volley.toolbox.RequestManager;
 import com.velvolor.owner.base.AppInfo;
@@ -73,8 +75,33 @@ public abstract class ServerTest {
                 cancel.invoke(request);
             }
         }
+        // Nor may their answers or image loads reach the main thread while the next test is set up
+        // (a text measured then fails, as the app is not yet there).
+        await(() -> {
+            synchronized (requests) {
+                return requests.isEmpty() && imageLoadsDone();
+            }
+        });
         System.clearProperty(AppHttpRequest.SERVER_PROPERTY);
         server.stop();
+    }
+
+    private static boolean imageLoadsDone() {
+        try {
+            Field instance = Glide.class.getDeclaredField("glide");
+            instance.setAccessible(true);
+            Object glide = instance.get(null);
+            if (glide == null) {
+                return true;
+            }
+            Field engine = Glide.class.getDeclaredField("engine");
+            engine.setAccessible(true);
+            Field jobs = Engine.class.getDeclaredField("jobs");
+            jobs.setAccessible(true);
+            return ((java.util.Map<?, ?>) jobs.get(engine.get(glide))).isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     protected static Context app() {

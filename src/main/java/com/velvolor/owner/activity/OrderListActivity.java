@@ -49,6 +49,8 @@ public class OrderListActivity extends BaseActivity<OrderListPresenter, IOrderLi
                 public void onClick(View v) {
                     selectTab(status);
                     mAdapter.set(new ArrayList<OrderListBean>());
+                    // The list of the tab left must not answer into this one.
+                    mPresenter.clear();
                     mPresenter.requestOrderList(mStatus, true);
                 }
             });
