@@ -20,7 +20,6 @@ import com.bumptech.glide.Glide;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.velvolor.owner.R;
@@ -33,6 +32,7 @@ import com.velvolor.owner.model.bean.CommunityJoinerBean;
 import com.velvolor.owner.model.bean.WxBean;
 import com.velvolor.owner.presenter.CommunityDetailPresenter;
 import com.velvolor.owner.utils.StringUtil;
+import com.velvolor.owner.utils.wechatpay.WechatUtils;
 import com.velvolor.owner.view.ICommunityDetailView;
 import com.velvolor.owner.widget.dialog.PayMethodDialog;
 import com.velvolor.owner.widget.glide.GlideCircleTransform;
@@ -53,7 +53,6 @@ public class CommunityDetailActivity extends BaseActivity<CommunityDetailPresent
     public static final int PAY_FREE = 0;
     public static final int PAY_ALIPAY = 1;
     public static final int PAY_WECHAT = 2;
-    public static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
     private static final int REQUEST_CODE_OTHER = 1;
 
     @BindView(R.id.title_txt)
@@ -248,21 +247,9 @@ public class CommunityDetailActivity extends BaseActivity<CommunityDetailPresent
 
     /** Hands the order to WeChat; the answer comes to WXPayEntryActivity, which broadcasts a payment. */
     static void payByWechat(BaseActivity<?, ?> activity, WxBean bean) {
-        IWXAPI api = WXAPIFactory.createWXAPI(activity, WX_APP_ID);
-        if (!api.isWXAppInstalled() || api.getWXAppSupportAPI() < 0x21020001) {
+        if (!WechatUtils.sendPayReq(activity, bean)) {
             activity.showToast("请安装微信或升级至最新版本");
-            return;
         }
-        api.registerApp(bean.getAppId());
-        PayReq req = new PayReq();
-        req.appId = bean.getAppId();
-        req.partnerId = bean.getPartnerId();
-        req.prepayId = bean.getPrepayId();
-        req.packageValue = bean.getPackageValue();
-        req.nonceStr = bean.getNonceStr();
-        req.timeStamp = bean.getTimeStamp();
-        req.sign = bean.getSign();
-        api.sendReq(req);
     }
 
     /** Pays the order with Alipay on a worker thread; "9000" is paid and runs onPaid. */
@@ -290,7 +277,7 @@ public class CommunityDetailActivity extends BaseActivity<CommunityDetailPresent
         if (StringUtil.isNull(mBean.getShareUrl())) {
             return;
         }
-        IWXAPI api = WXAPIFactory.createWXAPI(this, WX_APP_ID, false);
+        IWXAPI api = WXAPIFactory.createWXAPI(this, WechatUtils.APP_ID, false);
         if (!api.isWXAppInstalled()) {
             showToast("请安装微信或升级至最新版本");
             return;

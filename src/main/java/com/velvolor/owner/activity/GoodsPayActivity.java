@@ -18,9 +18,6 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.bumptech.glide.Glide;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.velvolor.owner.R;
 import com.velvolor.owner.base.BaseActivity;
 import com.velvolor.owner.model.bean.AddressListBean;
@@ -30,6 +27,7 @@ import com.velvolor.owner.model.bean.StoreListBean;
 import com.velvolor.owner.model.bean.WxBean;
 import com.velvolor.owner.presenter.GoodsPayPresenter;
 import com.velvolor.owner.utils.StringUtil;
+import com.velvolor.owner.utils.wechatpay.WechatUtils;
 import com.velvolor.owner.utils.alipay.PayResult;
 import com.velvolor.owner.view.IGoodsPayView;
 import com.velvolor.owner.widget.dialog.PayMethodDialog;
@@ -52,13 +50,11 @@ public class GoodsPayActivity extends BaseActivity<GoodsPayPresenter, IGoodsPayV
     public static final String KEY_BEAN = "key_bean";
     public static final String KEY_LIST = "key_list";
     private static final int REQUEST_ADDRESS = 1;
-    private static final int TIMELINE_SUPPORTED_VERSION = 0x21020001;
 
     private StoreListBean mStore;
     private List<GoodsListBean> mGoods;
     private AddressListBean mAddress;
     private String mOrderNo;
-    private IWXAPI mApi;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -210,21 +206,7 @@ public class GoodsPayActivity extends BaseActivity<GoodsPayPresenter, IGoodsPayV
     @Override
     public void createWxOrderSuccess(WxBean bean) {
         mOrderNo = bean.getOderNo();
-        if (mApi == null) {
-            mApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
-        }
-        if (mApi.isWXAppInstalled() && mApi.getWXAppSupportAPI() >= TIMELINE_SUPPORTED_VERSION) {
-            mApi.registerApp(bean.getAppId());
-            PayReq req = new PayReq();
-            req.appId = bean.getAppId();
-            req.partnerId = bean.getPartnerId();
-            req.prepayId = bean.getPrepayId();
-            req.packageValue = bean.getPackageValue();
-            req.nonceStr = bean.getNonceStr();
-            req.timeStamp = bean.getTimeStamp();
-            req.sign = bean.getSign();
-            mApi.sendReq(req);
-        } else {
+        if (!WechatUtils.sendPayReq(this, bean)) {
             showToast("请安装微信或升级至最新版本");
         }
     }

@@ -165,15 +165,7 @@ public class MonthCardListActivity extends BaseActivity<MonthCardListPresenter, 
 
     @Override
     public void createWxOrderSuccess(WxBean bean) {
-        PayReq req = new PayReq();
-        req.appId = bean.getAppId();
-        req.partnerId = bean.getPartnerId();
-        req.prepayId = bean.getPrepayId();
-        req.packageValue = bean.getPackageValue();
-        req.nonceStr = bean.getNonceStr();
-        req.timeStamp = bean.getTimeStamp();
-        req.sign = bean.getSign();
-        if (!WechatUtils.sendPayReq(this, req)) {
+        if (!WechatUtils.sendPayReq(this, bean)) {
             showToast("请安装微信或升级至最新版本");
         }
     }

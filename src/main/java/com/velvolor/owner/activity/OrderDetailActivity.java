@@ -14,9 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.velvolor.owner.R;
 import com.velvolor.owner.base.BaseActivity;
 import com.velvolor.owner.model.bean.AliBean;
@@ -25,6 +22,7 @@ import com.velvolor.owner.model.bean.OrderListBean;
 import com.velvolor.owner.model.bean.WxBean;
 import com.velvolor.owner.presenter.OrderDetailPresenter;
 import com.velvolor.owner.utils.StringUtil;
+import com.velvolor.owner.utils.wechatpay.WechatUtils;
 import com.velvolor.owner.utils.alipay.PayResult;
 import com.velvolor.owner.view.IOrderDetailView;
 import com.velvolor.owner.widget.dialog.CommonDialog;
@@ -45,11 +43,9 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter, IOrd
     static final String[] STATUS = {"全部", "待付款", "待收货", "待评价", "已完成", "已取消", "退货中"};
     private static final int REQUEST_BACK = 1;
     private static final int REQUEST_COMMENT = 2;
-    private static final int TIMELINE_SUPPORTED_VERSION = 0x21020001;
 
     private String mOrderNo;
     private OrderListBean mBean;
-    private IWXAPI mApi;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -247,21 +243,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter, IOrd
 
     @Override
     public void createWxOrderSuccess(WxBean bean) {
-        if (mApi == null) {
-            mApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
-        }
-        if (mApi.isWXAppInstalled() && mApi.getWXAppSupportAPI() >= TIMELINE_SUPPORTED_VERSION) {
-            mApi.registerApp(bean.getAppId());
-            PayReq req = new PayReq();
-            req.appId = bean.getAppId();
-            req.partnerId = bean.getPartnerId();
-            req.prepayId = bean.getPrepayId();
-            req.packageValue = bean.getPackageValue();
-            req.nonceStr = bean.getNonceStr();
-            req.timeStamp = bean.getTimeStamp();
-            req.sign = bean.getSign();
-            mApi.sendReq(req);
-        } else {
+        if (!WechatUtils.sendPayReq(this, bean)) {
             showToast("请安装微信或升级至最新版本");
         }
     }

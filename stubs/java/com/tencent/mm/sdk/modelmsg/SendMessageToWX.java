@@ -11,7 +11,6 @@ public final class SendMessageToWX {
 
     public static class Req extends BaseReq {
         public static final int WXSceneSession = 0;
-        public static final int WXSceneTimeline = 1;
 
         public String transaction;
         public WXMediaMessage message;

@@ -32,16 +32,8 @@ public class AppVersionBean {
         this.versionDesc = versionDesc;
     }
 
-    public String getUpdateTime() {
-        return updateTime;
-    }
-
     public void setUpdateTime(String updateTime) {
         this.updateTime = updateTime;
-    }
-
-    public String getVersion() {
-        return version;
     }
 
     public void setVersion(String version) {

@@ -22,10 +22,6 @@ public class AutoPicBean {
         this.imgUrl = imgUrl;
     }
 
-    public String getWebUrl() {
-        return webUrl;
-    }
-
     public void setWebUrl(String webUrl) {
         this.webUrl = webUrl;
     }

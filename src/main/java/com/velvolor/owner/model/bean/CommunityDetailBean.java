@@ -91,10 +91,6 @@ public class CommunityDetailBean implements Serializable {
         this.actEndTime = actEndTime;
     }
 
-    public String getActMode() {
-        return actMode;
-    }
-
     public void setActMode(String actMode) {
         this.actMode = actMode;
     }
@@ -105,10 +101,6 @@ public class CommunityDetailBean implements Serializable {
 
     public void setActStartTime(String actStartTime) {
         this.actStartTime = actStartTime;
-    }
-
-    public List<CommunityJoinerBean> getCommunityJoinerList() {
-        return communityJoinerList;
     }
 
     public void setCommunityJoinerList(List<CommunityJoinerBean> communityJoinerList) {

@@ -9,10 +9,6 @@ public class CommunityJoinerBean implements Serializable {
     private String phone;
     private String time;
 
-    public String getHeadImg() {
-        return headImg;
-    }
-
     public void setHeadImg(String headImg) {
         this.headImg = headImg;
     }

@@ -18,10 +18,6 @@ public class GoodsTypeBean {
         this.goodsList = goodsList;
     }
 
-    public int getIndex() {
-        return index;
-    }
-
     public void setIndex(int index) {
         this.index = index;
     }

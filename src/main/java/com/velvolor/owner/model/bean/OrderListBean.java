@@ -71,10 +71,6 @@ public class OrderListBean implements Serializable {
         this.orderId = orderId;
     }
 
-    public String getPropertyStatus() {
-        return propertyStatus;
-    }
-
     public void setPropertyStatus(String propertyStatus) {
         this.propertyStatus = propertyStatus;
     }

@@ -42,10 +42,6 @@ public class RepairListBean {
         this.status = status;
     }
 
-    public int getStatus2() {
-        return status2;
-    }
-
     public void setStatus2(int status2) {
         this.status2 = status2;
     }

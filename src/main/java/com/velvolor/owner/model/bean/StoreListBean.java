@@ -105,10 +105,6 @@ public class StoreListBean implements Serializable {
         this.limitPrice = limitPrice;
     }
 
-    public String getPersonName() {
-        return personName;
-    }
-
     public void setPersonName(String personName) {
         this.personName = personName;
     }

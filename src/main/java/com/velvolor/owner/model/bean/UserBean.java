@@ -128,16 +128,8 @@ public class UserBean implements Serializable {
         this.accessToken = accessToken;
     }
 
-    public String getHouseArea() {
-        return houseArea;
-    }
-
     public void setHouseArea(String houseArea) {
         this.houseArea = houseArea;
-    }
-
-    public int getHouseId() {
-        return houseId;
     }
 
     public void setHouseId(int houseId) {

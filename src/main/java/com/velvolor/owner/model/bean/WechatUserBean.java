@@ -55,24 +55,12 @@ public class WechatUserBean implements Serializable {
         this.accessToken = accessToken;
     }
 
-    public String getCountry() {
-        return country;
-    }
-
     public void setCountry(String country) {
         this.country = country;
     }
 
-    public String getLanguage() {
-        return language;
-    }
-
     public void setLanguage(String language) {
         this.language = language;
-    }
-
-    public String getProvince() {
-        return province;
     }
 
     public void setProvince(String province) {
@@ -85,10 +73,6 @@ public class WechatUserBean implements Serializable {
 
     public void setSex(int sex) {
         this.sex = sex;
-    }
-
-    public String getUnionid() {
-        return unionid;
     }
 
     public void setUnionid(String unionid) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.velvolor.owner.model.bean.WxBean;
 
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -38,6 +39,19 @@ public class WechatUtils {
         params.put("timestamp", req.timeStamp);
         req.sign = sign(params);
         return req;
+    }
+
+    /** Hands a unified order the server made to WeChat; false without a paying WeChat. */
+    public static boolean sendPayReq(Context context, WxBean bean) {
+        PayReq req = new PayReq();
+        req.appId = bean.getAppId();
+        req.partnerId = bean.getPartnerId();
+        req.prepayId = bean.getPrepayId();
+        req.packageValue = bean.getPackageValue();
+        req.nonceStr = bean.getNonceStr();
+        req.timeStamp = bean.getTimeStamp();
+        req.sign = bean.getSign();
+        return sendPayReq(context, req);
     }
 
     /** Hands the request to WeChat, whose answer comes to wxapi.WXPayEntryActivity; false without a paying WeChat. */
