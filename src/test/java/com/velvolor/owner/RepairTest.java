@@ -20,9 +20,11 @@ import com.nordania.pulltorefresh.PullToRefreshListView;
 import com.velvolor.owner.activity.FilmingActivity;
 import com.velvolor.owner.activity.FilmingDetailActivity;
 import com.velvolor.owner.activity.FilmingPublishActivity;
+import com.velvolor.owner.activity.MainActivity;
 import com.velvolor.owner.activity.RepairDetailActivity;
 import com.velvolor.owner.activity.RepairListActivity;
 import com.velvolor.owner.activity.RepairPublishActivity;
+import com.velvolor.owner.base.AppInfo;
 import com.velvolor.owner.fragment.HomeViewPagerItemFragment;
 import com.velvolor.owner.widget.dialog.KeyValueDialog;
 import com.velvolor.owner.widget.showPictures.ShowPicListActivity;
@@ -250,9 +252,13 @@ public class RepairTest extends ServerTest {
     }
 
     @Test
-    public void snapshotsArePagedWithTheirReplyState() {
+    public void snapshotsAreReachedFromTheMineTabAndPagedWithTheirReplyState() {
         login("13800000001");
-        FilmingActivity activity = launch(FilmingActivity.class);
+        AppInfo.refreshAllTab();
+        MainActivity main = launch(MainActivity.class);
+        click(main, R.id.tab_layout_5);
+        click(main, R.id.filming_layout);
+        FilmingActivity activity = launch(FilmingActivity.class, nextStarted(main));
         await(() -> rows(activity).getCount() == 5);
         assertEquals("花坛倒了", text(row(activity, 0), R.id.content_txt));
         assertEquals("已回复", text(row(activity, 0), R.id.response_txt));

@@ -25,6 +25,7 @@ import com.velvolor.owner.activity.AddressListActivity;
 import com.velvolor.owner.activity.CarListActivity;
 import com.velvolor.owner.activity.CleaningOrderListActivity;
 import com.velvolor.owner.activity.ExpressListActivity;
+import com.velvolor.owner.activity.FilmingActivity;
 import com.velvolor.owner.activity.GroupBuyListActivity;
 import com.velvolor.owner.activity.KeyListActivity;
 import com.velvolor.owner.activity.MountListActivity;
@@ -239,6 +240,22 @@ public class FifthTabFragment extends BaseFragment<FifthTabPresenter,IFifthTabVi
             Intent intent=new Intent(getActivity(),RepairListActivity.class);
             // Same screen as repair() with key_type 1.
             intent.putExtra("key_type",1);
+            startActivity(intent);
+        }
+    }
+
+    @OnClick(R.id.filming_layout )
+    public void myFilming(){
+        if(!AppInfo.isLogin(getActivity())){
+            skipToLogin();
+        }else if(!AppInfo.hasVillage(getActivity())){
+            Intent intent=new Intent(getActivity(),PerfectUserInfoActivity.class);
+            intent.putExtra("key_type",0);
+            startActivity(intent);
+        }else if(!AppInfo.isValidate(getActivity())){
+            showToast(getString(R.string.not_validate));
+        }else {
+            Intent intent=new Intent(getActivity(),FilmingActivity.class);
             startActivity(intent);
         }
     }

@@ -53,6 +53,8 @@ public class FifthTabFragment_ViewBinding implements Unbinder {
 
   private View view2131690147;
 
+  private View viewFilming;
+
   @UiThread
   public FifthTabFragment_ViewBinding(final FifthTabFragment target, View source) {
     this.target = target;
@@ -191,6 +193,14 @@ public class FifthTabFragment_ViewBinding implements Unbinder {
         target.myFollow();
       }
     });
+    view = Utils.findRequiredView(source, R.id.filming_layout, "method 'myFilming'");
+    viewFilming = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.myFilming();
+      }
+    });
   }
 
   @Override
@@ -243,5 +253,7 @@ public class FifthTabFragment_ViewBinding implements Unbinder {
     view2131690156 = null;
     view2131690147.setOnClickListener(null);
     view2131690147 = null;
+    viewFilming.setOnClickListener(null);
+    viewFilming = null;
   }
 }
