@@ -15,7 +15,9 @@ import cn.jpush.im.api.BasicCallback;
 import com.nordania.pulltorefresh.PullToRefreshListView;
 import com.velvolor.owner.activity.BuildingMasterActivity;
 import com.velvolor.owner.activity.ConstantDetailActivity;
+import com.velvolor.owner.activity.MainActivity;
 import com.velvolor.owner.activity.SpikeDetailActivity;
+import com.velvolor.owner.base.AppInfo;
 import com.velvolor.owner.model.bean.ConstantBean;
 
 import org.json.JSONObject;
@@ -34,8 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class BuildingMasterTest extends ServerTest {
 
-    /** FirstTabFragment's chat account for user 1. */
-    private static final String OWNER = "demoappowner1234561";
+    /** The app's chat account for user 1. */
+    private static final String OWNER = "demoowner1234561";
     private static final String KEEPER1 = "feishenghuowuguan1";
 
     /** Logs in to the app, then to the chat service as FirstTabFragment does before it opens the area. */
@@ -196,5 +198,30 @@ public class BuildingMasterTest extends ServerTest {
         assertEquals("已为您登记", text(top, R.id.content_txt));
         assertEquals("2", text(top, R.id.unread_txt));
         assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.unread_txt).getVisibility());
+    }
+
+    @Test
+    public void chatsStartedFromTheHomeShortcutAreStillListedAfterTheAppStartsAgain() {
+        AppInfo.refreshAllTab();
+        MainActivity guest = launch(MainActivity.class);
+        login("13800000001");
+        click(guest, R.id.constraint_spice);
+        Intent area = awaitStarted(guest);
+        assertEquals(BuildingMasterActivity.class.getName(), area.getComponent().getClassName());
+        SpikeDetailActivity chat = launch(SpikeDetailActivity.class,
+                new Intent(app(), SpikeDetailActivity.class).putExtra("key_target_id", KEEPER1));
+        type(chat, R.id.edit, "请问物业费怎么交？");
+        click(chat, R.id.send_txt);
+
+        AppInfo.J_MESSAGE_LOGIN = false;
+        AppInfo.refreshAllTab();
+        MainActivity main = launch(MainActivity.class);
+        await(() -> AppInfo.J_MESSAGE_LOGIN);
+        click(main, R.id.constraint_spice);
+        BuildingMasterActivity activity = launch(BuildingMasterActivity.class, nextStarted(main));
+        click(activity, R.id.spike_tab_txt);
+        ListView list = (ListView) tab(activity, 1).findViewById(R.id.list_view);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("请问物业费怎么交？", text(list.getAdapter().getView(0, null, list), R.id.content_txt));
     }
 }

@@ -1421,12 +1421,12 @@ public class FirstTabFragment extends BaseFragment<FirstTabPresenter, IFirstTabV
     private void JMessageRegister() {
         // The chat account name is the fixed prefix plus the user id, and JMessageLogin builds the
         // same name, so both must stay identical.
-        String username = "demoappowner123456" + AppInfo.getUserBean(getActivity()).getUserId();
+        String username = "demoowner123456" + AppInfo.getUserBean(getActivity()).getUserId();
         RegisterOptionalUserInfo info = new RegisterOptionalUserInfo();
         info.setNickname(AppInfo.getUserBean(getActivity()).getTrueName());
         info.setAddress(AppInfo.getUserBean(getActivity()).getAvatar());
 
-        JMessageClient.register(username, "JMESSAGE_PASSWORD_PLACEHOLDER", info, new BasicCallback() {
+        JMessageClient.register(username, "YOUR_JMESSAGE_PASSWORD", info, new BasicCallback() {
             @Override
             public void gotResult(int i, String s) {
                 // Result 0 means newly registered. By the existing comment, 898001 means the
@@ -1446,8 +1446,8 @@ public class FirstTabFragment extends BaseFragment<FirstTabPresenter, IFirstTabV
      * 极光登录
      */
     private void JMessageLogin() {
-        String username = "demoappowner123456" + AppInfo.getUserBean(getActivity()).getUserId();
-        JMessageClient.login(username, "JMESSAGE_PASSWORD_PLACEHOLDER", new BasicCallback() {
+        String username = "demoowner123456" + AppInfo.getUserBean(getActivity()).getUserId();
+        JMessageClient.login(username, "YOUR_JMESSAGE_PASSWORD", new BasicCallback() {
             @Override
             public void gotResult(int i, String s) {
                 if (i == 0) {
