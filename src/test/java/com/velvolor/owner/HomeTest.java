@@ -59,6 +59,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -242,12 +243,16 @@ public class HomeTest extends ServerTest {
                 {R.id.constraint_buy, GroupBuyActivity.class}, {R.id.constraint_repair, RepairPublishActivity.class},
                 {R.id.constraint_ask, QuestionActivity.class}, {R.id.constraint_express, ExpressListActivity.class},
                 {R.id.constraint_ladder_control, LadderListActivity.class}, {R.id.constraint_face, FaceActivity.class},
-                {R.id.community_img2, CommunityListActivity.class}, {R.id.img2, StoreListActivity.class},
-                {R.id.constraint_daily_cleaning, BottomBtnWebActivity.class}};
+                {R.id.community_img2, CommunityListActivity.class}, {R.id.img2, StoreListActivity.class}};
         for (Object[] shortcut : shortcuts) {
             click(main, (Integer) shortcut[0]);
             assertEquals(((Class<?>) shortcut[1]).getName(), started(main));
         }
+        assertEquals(0, AppInfo.getUserBean(app()).getUncleUserId());
+        click(main, R.id.constraint_daily_cleaning);
+        await(() -> AppInfo.getUserBean(app()).getUncleUserId() > 0);
+        assertEquals(BottomBtnWebActivity.class.getName(), started(main));
+        assertNull(started(main));
         click(main, R.id.constraint_housework);
         await(() -> {
             Intent web = nextStarted(main);

@@ -1336,11 +1336,6 @@ public class FirstTabFragment extends BaseFragment<FirstTabPresenter, IFirstTabV
             } else {
                 //请求阿姨用户id
                 mPresenter.requestUncleUserId(getActivity());
-
-                Intent intent = new Intent(getActivity(), BottomBtnWebActivity.class);
-                intent.putExtra("title", "日常保洁");
-                intent.putExtra("URL", "file:///android_asset/richangbaojie.html");
-                startActivity(intent);
             }
         }
     }
