@@ -10,7 +10,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
-import java.util.Base64;
 import java.util.Date;
 import java.util.Locale;
 
@@ -205,7 +204,7 @@ class CommunityApi {
         long start = time(r.str("starttime"));
         long end = time(r.str("endtime"));
         long deadline = time(r.str("enddate"));
-        String pics = r.str("picurl");
+        JSONArray pics = s.upload(r.str("picurl"));
         if (r.str("title").trim().isEmpty() || r.str("content").trim().isEmpty() || r.str("place").trim().isEmpty()) {
             return StubServer.error(2, "请填写完整的活动信息");
         } else if (start < 0 || end < 0 || deadline < 0 || end <= start || deadline > start) {
@@ -216,16 +215,15 @@ class CommunityApi {
         double price;
         try {
             price = r.str("price").isEmpty() ? 0 : Double.parseDouble(r.str("price"));
-            JSONArray images = pics.isEmpty() ? new JSONArray() : new JSONArray(pics);
-            for (int i = 0; i < images.length(); i++) {
-                Base64.getDecoder().decode(images.getString(i));
-            }
-        } catch (Exception e) {
+        } catch (NumberFormatException e) {
+            return StubServer.error(2, "价格或图片有误");
+        }
+        if (pics == null) {
             return StubServer.error(2, "价格或图片有误");
         }
         int id = s.nextId();
         activities().put(new JSONObject().put("id", id).put("userId", r.user.optInt("userId"))
-                .put("title", r.str("title")).put("imgUrl", pics.isEmpty() ? "/img/activity.png" : "/img/activity" + id + ".png")
+                .put("title", r.str("title")).put("imgUrl", pics.length() == 0 ? "/img/activity.png" : pics.getString(0))
                 .put("actAddress", r.str("place")).put("actStartTime", r.str("starttime")).put("actEndTime", r.str("endtime"))
                 .put("endTime", r.str("enddate")).put("limitNum", r.integer("number")).put("content", r.str("content"))
                 .put("actMode", "线下活动").put("remark", r.str("remark")).put("initiator", r.user.optString("trueName")).put("status", 1)

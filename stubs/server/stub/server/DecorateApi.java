@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
-import java.util.Base64;
 import java.util.Date;
 import java.util.Locale;
 
@@ -118,28 +117,13 @@ class DecorateApi {
         }
     }
 
-    /** The uploaded pictures (Base64 strings, one or a JSON array) as /img/ links; null if one is not Base64. */
-    private JSONArray pictures(String file) {
-        JSONArray pics = new JSONArray();
-        try {
-            JSONArray items = file.trim().startsWith("[") ? new JSONArray(file) : new JSONArray().put(file);
-            for (int i = 0; i < items.length() && !file.trim().isEmpty(); i++) {
-                Base64.getDecoder().decode(items.getString(i));
-                pics.put("/img/upload/" + s.nextId() + ".png");
-            }
-        } catch (Exception e) {
-            return null;
-        }
-        return pics;
-    }
-
     /** payType 0 normal (no deposit due), 1 Alipay, 2 WeChat. */
     private Object commit(StubServer.Request r, int payType) throws Exception {
         JSONObject house = StubServer.find(myHouses(r), "houseId", r.integer("room"));
         int due = s.data.optInt("decorateDeposit");
         long start = ms(r.str("startTime"));
         long end = ms(r.str("endTime"));
-        JSONArray pics = pictures(r.str("file"));
+        JSONArray pics = s.upload(r.str("file"));
         if (house == null || house.getInt("villageId") != r.integer("region")) {
             return StubServer.error(2, "请选择房间号");
         } else if (r.str("userName").trim().isEmpty() || r.str("company").trim().isEmpty()) {

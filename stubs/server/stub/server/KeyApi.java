@@ -161,7 +161,8 @@ class KeyApi {
     private Object saveFace(StubServer.Request r) throws Exception {
         JSONObject user = s.findUser("userId", r.integer("userId"));
         int type = r.integer("userType");
-        boolean valid = user != null && !r.str("file").isEmpty() && (type == 1 || type == 2)
+        JSONArray img = s.upload(r.str("file"));
+        boolean valid = user != null && img != null && img.length() == 1 && (type == 1 || type == 2)
                 && r.str("idnumber").matches("\\d{15}|\\d{17}[\\dXx]") && !r.str("name").trim().isEmpty();
         JSONArray all = array("faces");
         for (int i = 0; valid && i < all.length(); i++) {
@@ -173,7 +174,7 @@ class KeyApi {
             int id = s.nextId();
             all.put(new JSONObject().put("id", id).put("userId", r.integer("userId")).put("userType", type)
                     .put("name", r.str("name")).put("idnumber", r.str("idnumber"))
-                    .put("tailNumber", r.str("tailNumber")).put("img", "/img/face" + id + ".png"));
+                    .put("tailNumber", r.str("tailNumber")).put("img", img.getString(0)));
         }
         return new JSONObject().put("data", valid ? 1 : 0);
     }

@@ -3,8 +3,7 @@
  * is 1/2 public/personal repair and 3/4 public/personal complaint; a record's `kind` (the
  * inquireType/infoType of the app) is 0 repair, 1 complaint. Status: 0 待处理, 1 处理中, 2 已处理,
  * 3 已完成, 4 已取消; the owner may cancel a pending record (0→4) and confirm a handled one (2→3),
- * and rate a finished one once. Uploaded pictures (Base64 strings, one or a JSON array) are kept
- * as /img/ links.
+ * and rate a finished one once. Uploaded pictures are kept by StubServer.upload.
  */
 package stub.server;
 
@@ -12,7 +11,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
-import java.util.Base64;
 import java.util.Date;
 
 class RepairApi {
@@ -41,23 +39,6 @@ class RepairApi {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 
-    /** The pictures of a form's file field, as /img/ paths; null when one is not Base64. */
-    private JSONArray pictures(String file) {
-        JSONArray pics = new JSONArray();
-        try {
-            JSONArray items = file.trim().startsWith("[") ? new JSONArray(file) : new JSONArray().put(file);
-            for (int i = 0; i < items.length() && !file.trim().isEmpty(); i++) {
-                if (Base64.getDecoder().decode(items.getString(i)).length == 0) {
-                    return null;
-                }
-                pics.put("/img/upload/" + s.nextId() + ".png");
-            }
-        } catch (Exception e) {
-            return null;
-        }
-        return pics;
-    }
-
     private Object types(StubServer.Request r) throws Exception {
         JSONArray types = s.data.getJSONObject("repairTypes").optJSONArray(r.str("type"));
         return types == null ? StubServer.error(2, "类型错误") : StubServer.ok().put("communityTypeList", types);
@@ -66,7 +47,7 @@ class RepairApi {
     private Object upload(StubServer.Request r) throws Exception {
         JSONArray types = s.data.getJSONObject("repairTypes").optJSONArray(r.str("type"));
         JSONObject type = StubServer.find(types, "typeId", r.integer("typeId"));
-        JSONArray pics = pictures(r.str("file"));
+        JSONArray pics = s.upload(r.str("file"));
         if (type == null) {
             return StubServer.error(2, "请选择分类");
         } else if (r.str("content").trim().isEmpty()) {
@@ -175,7 +156,7 @@ class RepairApi {
     }
 
     private Object post(StubServer.Request r) throws Exception {
-        JSONArray pics = pictures(r.str("file"));
+        JSONArray pics = s.upload(r.str("file"));
         if (r.str("content").trim().isEmpty()) {
             return StubServer.error(2, "请输入描述内容");
         } else if (pics == null) {

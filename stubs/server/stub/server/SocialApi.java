@@ -150,16 +150,13 @@ class SocialApi {
         if (r.str("content").trim().isEmpty()) {
             return StubServer.error(2, "内容不能为空");
         }
-        JSONArray files = r.str("file").isEmpty() || r.str("file").equals("null")
-                ? new JSONArray() : new JSONArray(r.str("file"));
-        if (files.length() > 9) {
+        JSONArray pics = s.upload(r.str("file"));
+        if (pics == null) {
+            return StubServer.error(2, "图片格式错误");
+        } else if (pics.length() > 9) {
             return StubServer.error(2, "图片不能超过9张");
         }
         int id = s.nextId();
-        JSONArray pics = new JSONArray();
-        for (int i = 0; i < files.length(); i++) {
-            pics.put("/img/social" + id + "_" + i + ".png");
-        }
         posts().put(new JSONObject().put("snsId", id).put("userid", r.user.getInt("userId"))
                 .put("villageId", r.user.optInt("villageId")).put("content", r.str("content"))
                 .put("createTimeStr", now()).put("pics", pics).put("likes", new JSONArray())

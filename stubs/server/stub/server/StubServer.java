@@ -18,9 +18,11 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public class StubServer {
@@ -75,6 +77,8 @@ public class StubServer {
     /** The SMS outbox: the last verification code texted to each phone. */
     public final Map<String, String> sentCodes = new HashMap<>();
     private final Map<String, Integer> mTokens = new HashMap<>();
+    /** Uploaded pictures by their /img/upload/ path. */
+    private final Map<String, byte[]> mUploads = new ConcurrentHashMap<>();
     private final HttpServer mServer;
     private int mNextId = 10000;
 
@@ -207,6 +211,32 @@ public class StubServer {
         return path != null && path.startsWith("/") ? request.baseUrl + path : path;
     }
 
+    /**
+     * Keeps the Base64 picture(s) of a form field (one string or a JSON array; blank or "null" for
+     * none) and returns their /img/upload/ paths; null when one is not a Base64 picture.
+     */
+    public JSONArray upload(String field) {
+        JSONArray paths = new JSONArray();
+        if (field.trim().isEmpty() || field.equals("null")) {
+            return paths;
+        }
+        try {
+            JSONArray items = field.trim().startsWith("[") ? new JSONArray(field) : new JSONArray().put(field);
+            for (int i = 0; i < items.length(); i++) {
+                byte[] bytes = Base64.getDecoder().decode(items.getString(i));
+                if (bytes.length == 0) {
+                    return null;
+                }
+                String path = "/img/upload/" + nextId() + ".png";
+                mUploads.put(path, bytes);
+                paths.put(path);
+            }
+        } catch (Exception e) {
+            return null;
+        }
+        return paths;
+    }
+
     // ---- HTTP ----
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -218,7 +248,8 @@ public class StubServer {
                 return;
             }
             if (path.startsWith("/img/") || path.startsWith("/download/")) {
-                byte[] body = readAll(StubServer.class.getResourceAsStream("/stub-picture.png"));
+                byte[] body = mUploads.containsKey(path) ? mUploads.get(path)
+                        : readAll(StubServer.class.getResourceAsStream("/stub-picture.png"));
                 send(exchange, 200, path.startsWith("/img/") ? "image/png" : "application/octet-stream", body);
                 return;
             }

@@ -314,7 +314,7 @@ public class CommunityTest extends ServerTest {
         JSONObject made = all.getJSONObject(all.length() - 1);
         assertEquals("楼道大扫除", made.optString("title"));
         assertEquals(0, made.optInt("typeid"));
-        assertEquals("/img/activity" + made.optInt("id") + ".png", made.optString("imgUrl"));
+        assertTrue(made.optString("imgUrl").startsWith("/img/upload/"));
 
         shadowOf(mine).receiveResult(start, shadowOf(publish).getResultCode(), null);
         ListView published = list(mine, R.id.list_view_publish);

@@ -5,7 +5,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -30,8 +32,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -146,11 +153,18 @@ public class NeighborTest extends ServerTest {
         assertTrue(AppInfo.FLAG_FOURTH_TAB);
     }
 
-    private static void addPicture(NeighborPublishActivity activity, int choice, Intent result) {
+    /** Picks from the gallery (result) or, with a null result, takes a photo: the camera writes it where it is asked to. */
+    private static void addPicture(NeighborPublishActivity activity, int choice, Intent result, byte[] photo) throws Exception {
         GridView grid = (GridView) activity.findViewById(R.id.grid_view);
         grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(R.id.img).performClick();
         ShadowDialog.getLatestDialog().findViewById(choice).performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, result);
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        if (result == null) {
+            OutputStream out = activity.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+            out.write(photo);
+            out.close();
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, result);
     }
 
     @Test
@@ -164,11 +178,16 @@ public class NeighborTest extends ServerTest {
 
         Uri uri = Uri.parse("content://media/external/images/media/7");
         shadowOf(activity.getContentResolver()).registerInputStream(uri, getClass().getResourceAsStream("/stub-picture.png"));
-        addPicture(activity, R.id.gallery_txt, new Intent().setData(uri));
+        addPicture(activity, R.id.gallery_txt, new Intent().setData(uri), null);
+        Bitmap bitmap = Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, photo);
         for (int i = 0; i < 8; i++) {
-            addPicture(activity, R.id.camera_txt, null);
+            addPicture(activity, R.id.camera_txt, null, photo.toByteArray());
         }
         GridView grid = (GridView) activity.findViewById(R.id.grid_view);
+        await(() -> ((ImageView) grid.getChildAt(1).findViewById(R.id.img)).getDrawable() != null);
         grid.getAdapter().getView(9, null, grid).findViewById(R.id.img).performClick();
         assertEquals("提交照片不能超过9张！", ShadowToast.getTextOfLatestToast());
 
@@ -180,6 +199,16 @@ public class NeighborTest extends ServerTest {
         assertEquals(9, post.getJSONArray("pics").length());
         assertEquals(1, post.getInt("villageId"));
         assertTrue(AppInfo.FLAG_FOURTH_TAB);
+
+        NeighborDetailActivity detail = openPost("13800000003", post.getInt("snsId"));
+        String shown = (String) ((GridView) detail.findViewById(R.id.grid_view)).getAdapter().getItem(1);
+        InputStream in = new URL(shown).openStream();
+        ByteArrayOutputStream served = new ByteArrayOutputStream();
+        for (int b = in.read(); b != -1; b = in.read()) {
+            served.write(b);
+        }
+        in.close();
+        assertArrayEquals(photo.toByteArray(), served.toByteArray());
     }
 
     private NeighborDetailActivity openPost(String phone, int snsId) {
