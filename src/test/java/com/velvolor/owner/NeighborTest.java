@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.nordania.pulltorefresh.PullToRefreshListView;
 import com.nordania.pulltorefresh.util.PullToRefreshBase;
+import com.velvolor.owner.activity.MainActivity;
 import com.velvolor.owner.activity.MyFollowListActivity;
 import com.velvolor.owner.activity.NeighborDetailActivity;
 import com.velvolor.owner.activity.NeighborPublishActivity;
@@ -171,7 +172,13 @@ public class NeighborTest extends ServerTest {
     public void publishAPostWithPictures() throws Exception {
         login("13800000003");
         shadowOf((Application) app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        NeighborPublishActivity activity = launch(NeighborPublishActivity.class);
+        AppInfo.refreshAllTab();
+        MainActivity main = launch(MainActivity.class);
+        click(main, R.id.tab_layout_4);
+        click(main, R.id.set_img);
+        Intent publish = nextStarted(main);
+        assertEquals(NeighborPublishActivity.class.getName(), publish.getComponent().getClassName());
+        NeighborPublishActivity activity = launch(NeighborPublishActivity.class, publish);
         int posts = server.data.getJSONArray("socialPosts").length();
         click(activity, R.id.bar_set_txt);
         assertEquals("有什么好玩的想告诉大家？", ShadowToast.getTextOfLatestToast());
