@@ -157,6 +157,7 @@ public class ExpressListActivity extends BaseActivity<ExpressListPresenter, IExp
 
 			// mType is updated before the request, so a later pull-down reloads the same tab.
 			mType = TYPE_NOT_TAKE;
+			mPresenter.clear();
 			mPresenter.requestList(mType, true);
 		}
 	}
@@ -176,6 +177,7 @@ public class ExpressListActivity extends BaseActivity<ExpressListPresenter, IExp
 			mNotTakeImg.setVisibility(View.GONE);
 
 			mType = TYPE_HAS_TAKE;
+			mPresenter.clear();
 			mPresenter.requestList(mType, true);
 		}
 	}

@@ -178,6 +178,7 @@ public class WeiListActivity extends BaseActivity<WeiListPresenter, IWeiListView
             mHasPayImg.setVisibility(View.GONE);
             // mType is updated before the reload, so requestList receives the newly selected tab.
             mType = TYPE_NOT_PAY;
+            mPresenter.clear();
             mPresenter.requestList(mType, true);
         }
     }
@@ -195,6 +196,7 @@ public class WeiListActivity extends BaseActivity<WeiListPresenter, IWeiListView
             mNotPayLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.color_white));
             mNotPayImg.setVisibility(View.GONE);
             mType = TYPE_HAS_PAY;
+            mPresenter.clear();
             mPresenter.requestList(mType, true);
         }
     }
