@@ -148,7 +148,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!mDragging) {
-            return event.getActionMasked() == MotionEvent.ACTION_DOWN && mMode != Mode.DISABLED;
+            if (event.getActionMasked() != MotionEvent.ACTION_MOVE || !onInterceptTouchEvent(event)) {
+                return event.getActionMasked() == MotionEvent.ACTION_DOWN && mMode != Mode.DISABLED;
+            }
         }
         float distance = Math.abs(event.getY() - mDownY) / FRICTION;
         boolean farEnough = distance > getHeaderThreshold();
