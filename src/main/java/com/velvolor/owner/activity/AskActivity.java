@@ -115,12 +115,17 @@ public class AskActivity extends BaseActivity<AskPresenter,IAskView> implements 
                         }
                         String[]ss=bean.getmNowContent();
                         for (String s : ss) {
-                            // The tapped choice is already selected, so it is unchecked. Its "_" +
-                            // text is cut from the joined string, which is split back into the
+                            // The tapped choice is already selected, so it is unchecked. The joined
+                            // string is rebuilt without its entry and split back into the
                             // array. For example, "_A" becomes "", and that splits to [""].
                             if(s.equals(bean.getContent()[finalJ])){
                                 checkImg.setImageResource(R.mipmap.icon_radio2);
-                                finalS=finalS.replace("_"+s,"");
+                                finalS="";
+                                for (String t : ss) {
+                                    if(!t.equals("") && !t.equals(s)){
+                                        finalS+="_"+t;
+                                    }
+                                }
                                 bean.setmNowContent(finalS.split("_"));
                                 return;
                             }
