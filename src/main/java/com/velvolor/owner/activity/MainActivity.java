@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
@@ -109,6 +110,18 @@ public class MainActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
+
+        // 移除系统恢复的fragment，避免重叠
+        if (null != savedInstanceState) {
+            mManager = getSupportFragmentManager();
+            FragmentTransaction transaction = mManager.beginTransaction();
+            for (Fragment fragment : mManager.getFragments()) {
+                if (null != fragment) {
+                    transaction.remove(fragment);
+                }
+            }
+            transaction.commit();
+        }
 
         // 默认选择tab
         initTab(FIRST_TAB);
@@ -215,7 +228,6 @@ public class MainActivity
     /* 跳转到安装应用的「未知应用来源」授权界面 */
     private void startInstallPermissionSettingActivity() {
         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivityForResult(intent, PERMISSION_INSTALL_PACKAGE);
     }
 
@@ -552,7 +564,7 @@ public class MainActivity
         UserInfo info = JMessageClient.getMyInfo();
         info.setAddress(AppInfo.getUserBean(this).getAvatar());
         info.setNickname(AppInfo.getUserBean(this).getTrueName());
-        JMessageClient.updateMyInfo(UserInfo.Field.address, info, new BasicCallback() {
+        JMessageClient.updateMyInfo(UserInfo.Field.all, info, new BasicCallback() {
             @Override
             public void gotResult(int i, String s) {
                 if (i == 0) {
