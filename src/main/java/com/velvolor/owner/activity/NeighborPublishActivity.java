@@ -104,12 +104,21 @@ public class NeighborPublishActivity extends BaseActivity<NeighborPublishPresent
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Binding must happen before initUI and initGridView, since both use the bound views.
         super.onCreate(savedInstanceState);
+        if(savedInstanceState != null){
+            mPath = savedInstanceState.getString("mPath");
+        }
         setContentView(R.layout.activity_neighbor_publish);
         ButterKnife.bind(this);
         initTitleBar("邻里圈");
         initSettingTxt("发布");
         initUI();
         initGridView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mPath", mPath);
     }
 
     public void initUI(){
@@ -186,9 +195,12 @@ public class NeighborPublishActivity extends BaseActivity<NeighborPublishPresent
                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(),uri);
                 String savePath = Constant.SDCARD_PATH + "/" + System.currentTimeMillis() + ".jpg";
                 FileOutputStream fos = new FileOutputStream(new File(savePath));
-                bitmap.compress(Bitmap.CompressFormat.JPEG,100,fos);
-                fos.flush();
-                fos.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG,100,fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 PictureBean bean = new PictureBean();
                 bean.setType(1);
                 bean.setPath(savePath);
