@@ -164,7 +164,10 @@ public class PerfectUserInfoActivity extends BaseActivity<PerfectUserInfoPresent
                     deleteImg.setVisibility(View.GONE);
                 }
                 initBtn();
-                queryPhoneNum();
+                if (edit != mIdCardEdit && edit != mTypeEt
+                        && (edit != mNameEdit || StringUtil.isNull(edit.getText().toString()) || StringUtil.isNull(mItems))) {
+                    queryPhoneNum();
+                }
             }
         });
         deleteImg.setOnClickListener(new View.OnClickListener() {
@@ -214,13 +217,13 @@ public class PerfectUserInfoActivity extends BaseActivity<PerfectUserInfoPresent
             case REQUEST_CODE_PROVINCE:
                 if (resultCode == RESULT_OK) {
                     mRegionBean = (KeyValueBean) data.getSerializableExtra(KEY_BEAN_REGION);
-                    mRegionEdit.setText(mRegionBean.getName());
                     mBuildingBean = null;
                     mUnitBean = null;
                     mDoorBean = null;
                     mBuildingEdit.setText("");
                     mUnitEdit.setText("");
                     mDoorEdit.setText("");
+                    mRegionEdit.setText(mRegionBean.getName());
 
                 }
                 break;
@@ -245,11 +248,11 @@ public class PerfectUserInfoActivity extends BaseActivity<PerfectUserInfoPresent
             @Override
             public void onItemClick(KeyValueBean bean) {
                 mBuildingBean = bean;
-                mBuildingEdit.setText(mBuildingBean.getName());
                 mUnitBean = null;
                 mDoorBean = null;
                 mUnitEdit.setText("");
                 mDoorEdit.setText("");
+                mBuildingEdit.setText(mBuildingBean.getName());
             }
         });
         dialog.show();
@@ -263,9 +266,9 @@ public class PerfectUserInfoActivity extends BaseActivity<PerfectUserInfoPresent
             @Override
             public void onItemClick(KeyValueBean bean) {
                 mUnitBean = bean;
-                mUnitEdit.setText(mUnitBean.getName());
                 mDoorBean = null;
                 mDoorEdit.setText("");
+                mUnitEdit.setText(mUnitBean.getName());
             }
         });
         dialog.show();
