@@ -137,7 +137,7 @@ public class QuestionDetailActivity extends BaseActivity<QuestionDetailPresenter
                         // chosen option can't be cleared.
                         for (String m : bean.getmNowContent()) {
                             if (m.equals(bean.getContent()[finalJ])) {
-                                s = s.replace("_"+m, "");
+                                s = (s + "_").replace("_" + m + "_", "_").replaceAll("_$", "");
                                 if (!s.equals("")) {
                                     checkImg.setImageResource(R.mipmap.icon_radio2);
                                     bean.setmNowContent(s.split("_"));
