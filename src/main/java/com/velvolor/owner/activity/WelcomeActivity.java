@@ -37,6 +37,11 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter, IWelcomeView
     private TextView mInTxt;
 
     /**
+     * Runs the delayed redirect on the logged-in path; it stays null during the intro.
+     */
+    private Handler mHandler;
+
+    /**
      * 分页器指示图标
      */
     private CirclePageIndicator mIndicator;
@@ -145,13 +150,22 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter, IWelcomeView
 
         // Posts the redirect to run 2000 ms later on the thread running onCreate. Calling finish
         // after startActivity removes the splash from the back stack.
-        new Handler().postDelayed(new Runnable() {
+        mHandler = new Handler();
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
                 finish();
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Override
