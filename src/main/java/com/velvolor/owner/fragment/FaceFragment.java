@@ -113,6 +113,8 @@ public class FaceFragment extends BaseFragment<FirstTabPresenter, IFirstTabView>
 
     private String mPath;
 
+    private String mCameraPath;
+
     @OnClick(R.id.iv_camera)
     public void camera() {
         // A face already on record for this type locks the photo, so tapping it does nothing.
@@ -145,7 +147,7 @@ public class FaceFragment extends BaseFragment<FirstTabPresenter, IFirstTabView>
 
                     // The order of this array fixes the order of grantResults: index 0 is camera
                     // and index 1 is storage. The result handler reads both indexes in that order.
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{
+                    requestPermissions(new String[]{
                                     Manifest.permission.CAMERA,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             PERMISSION_CAMERA);
@@ -165,7 +167,7 @@ public class FaceFragment extends BaseFragment<FirstTabPresenter, IFirstTabView>
                         LogUtil.logD("多次申请sdcard权限");
                     }
 
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{
+                    requestPermissions(new String[]{
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             PERMISSION_GALLERY);
                 }
@@ -182,11 +184,11 @@ public class FaceFragment extends BaseFragment<FirstTabPresenter, IFirstTabView>
             dir.mkdirs();
         }
         // The path is stored before the camera starts. The camera writes to the EXTRA_OUTPUT file,
-        // and the result handler loads mPath, because the result intent does not carry the path.
+        // and the result handler copies it to mPath, because the result intent does not carry the path.
         // Names use the current milliseconds, so each shot gets a new file.
-        mPath = Constant.SDCARD_PATH + "/" + System.currentTimeMillis() + ".jpg";
+        mCameraPath = Constant.SDCARD_PATH + "/" + System.currentTimeMillis() + ".jpg";
 
-        File imgFile = new File(mPath);
+        File imgFile = new File(mCameraPath);
 
         Uri imgUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", imgFile);
 
@@ -260,16 +262,20 @@ public class FaceFragment extends BaseFragment<FirstTabPresenter, IFirstTabView>
                 //补充:拿到手机中的图片转换为Bitmap
                 //getContentResolver()获取一个内容提供者在增删改查
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
-                // mPath is replaced here before the copy is written, so a later submit uploads
+                // mPath is replaced here after the copy is written, so a later submit uploads
                 // this copy.
-                mPath = Constant.SDCARD_PATH + "/" + System.currentTimeMillis() + ".jpg";
+                String path = Constant.SDCARD_PATH + "/" + System.currentTimeMillis() + ".jpg";
 
-                FileOutputStream fos = new FileOutputStream(new File(mPath));
+                FileOutputStream fos = new FileOutputStream(new File(path));
 
                 // Quality 100 keeps the JPEG re-encode close to the picked image.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
+                mPath = path;
                 Glide.with(getActivity())
                         .load(mPath)
                         .transform(new GlideCircleTransform(getActivity()))
@@ -282,8 +288,9 @@ public class FaceFragment extends BaseFragment<FirstTabPresenter, IFirstTabView>
 
         } else if (requestCode == REQUEST_CODE_CAMERA && resultCode == Activity.RESULT_OK) {
 
-            // The camera has already written to mPath, set in shotPhoto, so only loading is needed
-            // here.
+            // The camera has already written to mCameraPath, set in shotPhoto, so it becomes mPath
+            // and is loaded here.
+            mPath = mCameraPath;
             Glide.with(getActivity())
                     .load(mPath)
                     .transform(new GlideCircleTransform(getActivity()))
