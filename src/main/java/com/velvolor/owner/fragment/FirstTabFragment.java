@@ -693,8 +693,8 @@ public class FirstTabFragment extends BaseFragment<FirstTabPresenter, IFirstTabV
 
 
             // A null avatar list hides all three avatars. An empty list matches none of the
-            // branches, and neither does a list longer than three, so the layout's default
-            // visibility stays.
+            // branches, so the layout's default visibility stays; three or more fill all three
+            // slots.
             if (bean.getJoinImages() == null) {
                 headImg1.setVisibility(View.GONE);
                 headImg2.setVisibility(View.GONE);
@@ -733,7 +733,7 @@ public class FirstTabFragment extends BaseFragment<FirstTabPresenter, IFirstTabV
                         .error(R.mipmap.user_head_default)
                         .into(headImg2);
 
-            } else if (bean.getJoinImages().size() == 3) {
+            } else if (bean.getJoinImages().size() >= 3) {
                 headImg1.setVisibility(View.VISIBLE);
                 headImg2.setVisibility(View.VISIBLE);
                 headImg3.setVisibility(View.VISIBLE);
@@ -823,8 +823,8 @@ public class FirstTabFragment extends BaseFragment<FirstTabPresenter, IFirstTabV
             mCommunityDetailList.get(mPosition).setJoinImages(bean.getJoinImages());
             mCommunityDetailList.get(mPosition).setCurrentNum(bean.getCurrentNum());
 
-            // Unlike setCommunityList, an empty list also hides all avatars, and three or more
-            // fill all three slots.
+            // Unlike setCommunityList, an empty list also hides all avatars; three or more fill
+            // all three slots.
             if (bean.getJoinImages() == null || bean.getJoinImages().size() == 0) {
                 mHeadView1.setVisibility(View.GONE);
                 mHeadView2.setVisibility(View.GONE);
@@ -898,15 +898,15 @@ public class FirstTabFragment extends BaseFragment<FirstTabPresenter, IFirstTabV
      */
     @Override
     public void setStoreList(List<StoreListBean> list) {
-        // Both store headers follow the list; the pinned copy shown here is shown or hidden again
-        // by the scroll listener.
+        // The store header follows the list; the pinned copy starts hidden and is shown or
+        // hidden by the scroll listener.
         if (list.size() == 0) {
             mStoreHeadLayout.setVisibility(View.GONE);
             mStoreHeadLayout2.setVisibility(View.GONE);
             mStoreLayout.setVisibility(View.GONE);
         } else {
             mStoreHeadLayout.setVisibility(View.VISIBLE);
-            mStoreHeadLayout2.setVisibility(View.VISIBLE);
+            mStoreHeadLayout2.setVisibility(View.GONE);
             mStoreLayout.setVisibility(View.VISIBLE);
         }
 
@@ -1425,13 +1425,16 @@ public class FirstTabFragment extends BaseFragment<FirstTabPresenter, IFirstTabV
             @Override
             public void gotResult(int i, String s) {
                 // Result 0 means newly registered. By the existing comment, 898001 means the
-                // account already exists, so both go on to login. Any other result ends silently.
+                // account already exists, so both go on to login. Any other result is shown to the
+                // user.
                 if (i == 0) {
                     //注册成功
                     JMessageLogin();
                 } else if (i == 898001) {
                     //已经注册
                     JMessageLogin();
+                } else {
+                    showToast(s);
                 }
             }
         });
@@ -1448,6 +1451,8 @@ public class FirstTabFragment extends BaseFragment<FirstTabPresenter, IFirstTabV
                 if (i == 0) {
                     //登录成功
                     updateInfo();
+                } else {
+                    showToast(s);
                 }
             }
         });
