@@ -249,7 +249,7 @@ public class CarPayModel extends BaseModel {
                         bean.setEndTime(dataObj.optString("endTime"));
                         double serviceFee = dataObj.optDouble("serviceFee");
                         serviceFee = serviceFee * 100;
-                        bean.setFee((int)serviceFee);
+                        bean.setFee((int) Math.round(serviceFee));
                         if (listener != null) {
                             listener.onResponseSuccess(code, bean);
                         }
