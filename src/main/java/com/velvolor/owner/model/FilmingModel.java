@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public class FilmingModel extends BaseModel {
 
-    public static final String TAG_REQUEST_LIST = "tag_request_list";
+    public static final String TAG_REQUEST_LIST = "tag_request_filming_list";
 
     public void requestList(int type, int pageSize, int pageNo,
                             final HttpRequestListener<FilmingBean> listener) {
