@@ -96,8 +96,8 @@ public class OrderDetailModel extends BaseModel {
                                 GoodsListBean goodsBean = new GoodsListBean();
                                 goodsBean.setGoodsImg(goodsObject.optString("thumb"));
                                 goodsBean.setGoodsName(goodsObject.optString("title"));
-                                goodsBean.setPrice(Integer.parseInt(goodsObject.optString("price")));
-                                goodsBean.setCount(Integer.parseInt(goodsObject.optString("num")));
+                                goodsBean.setPrice(goodsObject.optInt("price"));
+                                goodsBean.setCount(goodsObject.optInt("num"));
                                 goodsList.add(goodsBean);
                             }
                             orderBean.setGoodsList(goodsList);
