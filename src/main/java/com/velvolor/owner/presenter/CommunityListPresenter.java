@@ -78,6 +78,9 @@ public class CommunityListPresenter implements IBasePresenter {
                                 mView.appendList(bean.getCommunityDetailList());
                             }
                             pageNo++;
+                        } else if (pageNo == 1 && bean.getCommunityDetailList() != null) {
+                            // An empty first page clears the items left from before the refresh.
+                            mView.setList(bean.getCommunityDetailList());
                         }
                     }
                 });
