@@ -67,7 +67,10 @@ public class FilmingPresenter implements IBasePresenter {
             public void onResponseSuccess(int code, FilmingBean items) {
                 // An empty or missing page leaves pageNo unchanged, so asking again repeats the
                 // same page rather than skipping past the end.
-                if (items.getListBeen() == null || items.getListBeen().size() == 0) return;
+                if (items.getListBeen() == null || items.getListBeen().size() == 0) {
+                    if (pageNo == 1 && items.getListBeen() != null) mView.setList(items.getListBeen());
+                    return;
+                }
                 // Page one replaces what is shown; later pages are added to the end of the current
                 // list.
                 if (pageNo == 1) {
