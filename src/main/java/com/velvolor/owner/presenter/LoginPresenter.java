@@ -164,11 +164,11 @@ public class LoginPresenter implements IBasePresenter {
     }
 
     /**
-     * Cancelling the request does not stop mTimer, which keeps calling the view until its 30
-     * seconds run out.
+     * Cancelling the request also stops mTimer, so it no longer calls the view.
      */
     @Override
     public void clear() {
         mModel.cancelRequest();
+        mTimer.cancel();
     }
 }
