@@ -117,11 +117,11 @@ public class ThirdLoginPresenter implements IBasePresenter {
     }
 
     /**
-     * Unlike SetPhonePresenter, this does not cancel mTimer. Ticks can still reach the view after
-     * clear.
+     * Like SetPhonePresenter, this cancels mTimer. No ticks reach the view after clear.
      */
     @Override
     public void clear() {
         mModel.cancelRequest();
+        mTimer.cancel();
     }
 }
