@@ -8,6 +8,7 @@ import com.velvolor.owner.model.bean.NoticeListBean;
 import com.velvolor.owner.view.IThirdTabView;
 import com.velvolor.owner.web.HttpRequestListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -89,6 +90,8 @@ public class ThirdTabPresenter implements IBasePresenter {
                         mView.appendNoticeList(items);
                     }
                     pageNoNotice ++;
+                } else if (pageNoNotice == 1) {
+                    mView.setNoticeList(new ArrayList<NoticeListBean>());
                 }
             }
         });
@@ -142,6 +145,8 @@ public class ThirdTabPresenter implements IBasePresenter {
                         mView.appendNewsList(items);
                     }
                     pageNoNews ++;
+                } else if (pageNoNews == 1) {
+                    mView.setNewsList(new ArrayList<NewsListBean>());
                 }
             }
         });
