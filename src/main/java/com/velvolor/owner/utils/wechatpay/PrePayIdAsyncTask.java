@@ -56,21 +56,28 @@ public class PrePayIdAsyncTask extends AsyncTask<Void, Void, Map<String, String>
                         .append("]]></").append(entry.getKey()).append('>');
             }
             HttpURLConnection connection = (HttpURLConnection) new URL(AppHttpRequest.toServerUrl(UNIFIED_ORDER)).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "text/xml; charset=UTF-8");
-            OutputStream out = connection.getOutputStream();
-            out.write(xml.append("</xml>").toString().getBytes("UTF-8"));
-            out.close();
-            Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
-            XmlPullParser parser = Xml.newPullParser();
-            parser.setInput(new StringReader(scanner.hasNext() ? scanner.next() : ""));
-            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
-                if (event == XmlPullParser.START_TAG && parser.getDepth() == 2) {
-                    result.put(parser.getName(), parser.nextText());
+            try {
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "text/xml; charset=UTF-8");
+                OutputStream out = connection.getOutputStream();
+                out.write(xml.append("</xml>").toString().getBytes("UTF-8"));
+                out.close();
+                Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+                try {
+                    XmlPullParser parser = Xml.newPullParser();
+                    parser.setInput(new StringReader(scanner.hasNext() ? scanner.next() : ""));
+                    for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                        if (event == XmlPullParser.START_TAG && parser.getDepth() == 2) {
+                            result.put(parser.getName(), parser.nextText());
+                        }
+                    }
+                } finally {
+                    scanner.close();
                 }
+            } finally {
+                connection.disconnect();
             }
-            connection.disconnect();
         } catch (Exception e) {
             result.put("return_code", "FAIL");
             result.put("return_msg", String.valueOf(e));
