@@ -74,20 +74,22 @@ public class DownloadDialog extends Dialog {
 
     private void download(File apk) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(AppHttpRequest.toServerUrl(mApkUrl)).openConnection();
+        InputStream in = null;
+        OutputStream out = null;
         try {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + connection.getResponseCode());
             }
             int total = connection.getContentLength();
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(apk);
+            in = connection.getInputStream();
+            out = new FileOutputStream(apk);
             byte[] buffer = new byte[8192];
             int done = 0;
             int n;
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
                 done += n;
-                final int percent = total > 0 ? done * 100 / total : 0;
+                final int percent = total > 0 ? (int) (done * 100L / total) : 0;
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -99,7 +101,16 @@ public class DownloadDialog extends Dialog {
             out.close();
             in.close();
         } finally {
-            connection.disconnect();
+            try {
+                if (out != null) {
+                    out.close();
+                }
+                if (in != null) {
+                    in.close();
+                }
+            } finally {
+                connection.disconnect();
+            }
         }
     }
 
