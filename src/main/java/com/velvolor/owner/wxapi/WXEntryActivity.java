@@ -91,6 +91,7 @@ public class WXEntryActivity extends Activity implements
 			finish();
 			break;
 		default:
+			finish();
 			break;
 		}
 	}
@@ -127,7 +128,8 @@ public class WXEntryActivity extends Activity implements
 
 			@Override
 			public void OnErrorResponse(VolleyError error) {
-
+				LogUtil.logD("登录失败");
+				WXEntryActivity.this.finish();
 			}
 		});
 		httpRequest.executeJsonObjectRequest();
