@@ -211,7 +211,6 @@ public class AboutActivity extends BaseActivity<AboutPresenter, IAboutView> impl
   // 8.0以上需要这个权限
   private void startInstallPermissionSettingActivity() {
     Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
-    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     startActivityForResult(intent, PERMISSION_INSTALL_PACKAGE);
   }
 
