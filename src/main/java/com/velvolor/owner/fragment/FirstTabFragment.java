@@ -1466,8 +1466,7 @@ public class FirstTabFragment extends BaseFragment<FirstTabPresenter, IFirstTabV
         UserInfo info = JMessageClient.getMyInfo();
         info.setAddress(AppInfo.getUserBean(getActivity()).getAvatar());
         info.setNickname(AppInfo.getUserBean(getActivity()).getTrueName());
-        // Only the address field is named in the update call; it carries the avatar URL set above.
-        JMessageClient.updateMyInfo(UserInfo.Field.address, info, new BasicCallback() {
+        JMessageClient.updateMyInfo(UserInfo.Field.all, info, new BasicCallback() {
             @Override
             public void gotResult(int i, String s) {
                 if (i == 0) {
