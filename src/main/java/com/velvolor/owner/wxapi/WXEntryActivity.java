@@ -110,6 +110,7 @@ public class WXEntryActivity extends Activity implements
 				String access_token=response.optString("access_token");
 				String openid=response.optString("openid");
 				if(StringUtil.isNull(access_token)||StringUtil.isNull(openid)){
+					WXEntryActivity.this.finish();
 					return;
 				}
 				getUserInfo(access_token,openid);
@@ -176,7 +177,7 @@ public class WXEntryActivity extends Activity implements
 
 			@Override
 			public void OnErrorResponse(VolleyError error) {
-
+				WXEntryActivity.this.finish();
 			}
 		});
 		httpRequest.executeJsonObjectRequest();
