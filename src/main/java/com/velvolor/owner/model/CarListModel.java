@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class CarListModel extends BaseModel {
 
-    public static final String TAG_REQUEST_LIST = "tag_request_list";
+    public static final String TAG_REQUEST_LIST = "tag_request_car_list";
 
     public CarListModel() {
         super();

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class CommunityModel extends BaseModel {
 
-    public static final String TAG_REQUEST_LIST = "tag_request_list";
+    public static final String TAG_REQUEST_LIST = "tag_request_community_list";
 
     public void requestList(int pageSize,int pageNo,final HttpRequestListener<CommunityFragmentBean> listener) {
         HttpRequest request = new AppHttpRequest("http://203.0.113.10:9080/aibilin/community/show",TAG_REQUEST_LIST);

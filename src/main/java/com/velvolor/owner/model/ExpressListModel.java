@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class ExpressListModel extends BaseModel {
 
-    public static final String TAG_REQUEST_LIST = "tag_request_list";
+    public static final String TAG_REQUEST_LIST = "tag_request_express_list";
 
     public void requestList(int type, final HttpRequestListener<List<ExpressDetailBean>> listener) {
         HttpRequest request = new AppHttpRequest("http://203.0.113.10:9080/aibilin/express/show",TAG_REQUEST_LIST);

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class IntegralModel extends BaseModel {
 
-    public static final String TAG_REQUEST_LIST = "tag_request_list";
+    public static final String TAG_REQUEST_LIST = "tag_request_integral_list";
 
     /**
      * 请求积分详情

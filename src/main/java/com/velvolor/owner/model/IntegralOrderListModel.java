@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class IntegralOrderListModel extends BaseModel {
-    public static final String TAG_REQUEST_LIST = "tag_request_list";
+    public static final String TAG_REQUEST_LIST = "tag_request_integral_order_list";
 
     public void requestList(final HttpRequestListener<List<IntegralOrderListBean>> listener) {
         HttpRequest request = new AppHttpRequest("http://203.0.113.10:9080/community/mall/points/order/list", TAG_REQUEST_LIST);

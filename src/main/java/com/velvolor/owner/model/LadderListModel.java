@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LadderListModel extends BaseModel {
-    private static final String TAG_REQUEST_LIST = "tag_request_list";
+    private static final String TAG_REQUEST_LIST = "tag_request_ladder_list";
     private static final String TAG_DELETE_KEY = "tag_delete_key";
 
     @Override

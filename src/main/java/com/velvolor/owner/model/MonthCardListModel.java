@@ -27,7 +27,7 @@ public class MonthCardListModel extends BaseModel {
     /**
      * 获取列表数据.
      */
-    public static final String TAG_REQUEST_LIST = "tag_request_list";
+    public static final String TAG_REQUEST_LIST = "tag_request_month_card_list";
 
     /**
      * 创建订单.

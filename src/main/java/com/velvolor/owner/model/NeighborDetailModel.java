@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class NeighborDetailModel extends BaseModel
 {
 
-	public static final String TAG_REQUEST_LIST = "tag_request_list";
+	public static final String TAG_REQUEST_LIST = "tag_request_neighbor_comment_list";
 	public static final String TAG_COMMENT_COMMENT = "tag_comment_comment";
 	public static final String TAG_HEART = "tag_heart";
 	public static final String TAG_COMMENT = "tag_comment";

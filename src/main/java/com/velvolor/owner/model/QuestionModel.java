@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 
 public class QuestionModel extends BaseModel{
-    public final static String TAG_REQUEST_LIST = "tag_request_list";
+    public final static String TAG_REQUEST_LIST = "tag_request_question_list";
 
     //获取问卷调查表数据
     public void requestList(final HttpRequestListener<List<QuestionListBean>> listener){

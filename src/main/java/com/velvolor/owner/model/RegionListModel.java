@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * @description: 用户所属的小区列表数据模型
  */
 public class RegionListModel extends BaseModel {
-    public final static String TAG_REQUEST_LIST = "tag_request_list";
+    public final static String TAG_REQUEST_LIST = "tag_request_region_list";
     public final static String TAG_CHANGE_REGION = "tag_change_region";
 
     // 用户所属的小区列表
