@@ -6,6 +6,7 @@ import com.velvolor.owner.web.AppHttpRequest;
 import com.velvolor.owner.web.HttpRequestListener;
 import com.nordania.volley.VolleyError;
 import com.nordania.volley.toolbox.HttpRequest;
+import com.nordania.volley.toolbox.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +88,6 @@ public class QuestionModel extends BaseModel{
 
     @Override
     public void cancelRequest() {
-
+        RequestManager.cancelAll(TAG_REQUEST_LIST);
     }
 }
