@@ -46,8 +46,8 @@ public class AgreeListPresenter implements IBasePresenter {
 
             @Override
             public void onResponseSuccess(int items, List<NewsListBean> code) {
-                // A null or empty page leaves pageNo and the list as they are, so scrolling again
-                // asks for the same page.
+                // A null or empty page leaves pageNo as it is, so scrolling again asks for the
+                // same page; an empty first page empties the list.
                 if (code != null && code.size() > 0) {
                     // Page 1 replaces the shown list and later pages append, so pageNo must only
                     // be reset through resetPageNo.
@@ -58,6 +58,8 @@ public class AgreeListPresenter implements IBasePresenter {
                     }
                     // Moves on only after a page arrives, e.g. a page-2 result sets pageNo to 3.
                     pageNo += 1;
+                } else if (pageNo == 1 && code != null) {
+                    mView.setList(code);
                 }
             }
 

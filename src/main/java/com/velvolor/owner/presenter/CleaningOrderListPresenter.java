@@ -74,12 +74,13 @@ public class CleaningOrderListPresenter implements IBasePresenter {
 				mView.showNetErrorToast();
 			}
 			
-			// An empty or null list leaves the view and page number unchanged; the havemore flag
-			// is still forwarded.
+			// An empty or null list leaves the page number unchanged and empties the list on the
+			// first page; the havemore flag is still forwarded.
 			@Override
 			public void onResponseSuccess(int code, CleaningOrderBean items) {
-				if (items.getOrderList() == null || items.getOrderList().size() == 0);
-				else {
+				if (items.getOrderList() == null || items.getOrderList().size() == 0) {
+					if (pageNoGoon == 1 && items.getOrderList() != null) mView.setGoonList(items.getOrderList());
+				} else {
 					// Page 1 replaces the list; later pages are appended. Example: after pages 1
 					// and 2 load, pageNoGoon is 3.
 					if (pageNoGoon == 1) {
@@ -128,11 +129,13 @@ public class CleaningOrderListPresenter implements IBasePresenter {
 				mView.showNetErrorToast();
 			}
 			
-			// A non-empty page increments pageNoHistory; an empty page only updates the more flag.
+			// A non-empty page increments pageNoHistory; an empty page empties the list on the first
+			// page and updates the more flag.
 			@Override
 			public void onResponseSuccess(int code, CleaningOrderBean items) {
-				if (items.getOrderList() == null || items.getOrderList().size() == 0);
-				else {
+				if (items.getOrderList() == null || items.getOrderList().size() == 0) {
+					if (pageNoHistory == 1 && items.getOrderList() != null) mView.setHistoryList(items.getOrderList());
+				} else {
 					if (pageNoHistory == 1) {
 						mView.setHistoryList(items.getOrderList());
 					} else {

@@ -59,8 +59,8 @@ public class NoticeListPresenter implements IBasePresenter{
 
             @Override
             public void onResponseSuccess(int code, List<NoticeListBean> items) {
-                // An empty or null page leaves pageNo unchanged and the list untouched, so
-                // repeated load-more at the end keeps asking for the same page.
+                // An empty or null page leaves pageNo unchanged, so repeated load-more at the end
+                // keeps asking for the same page; an empty first page empties the list.
                 if (items != null && items.size() > 0) {
                     // Page 1 replaces the list and later pages append; pageNo only advances after
                     // a non-empty page, e.g. after pages 1 and 2 load, pageNo is 3.
@@ -70,6 +70,8 @@ public class NoticeListPresenter implements IBasePresenter{
                         mView.appendList(items);
                     }
                     pageNo++;
+                } else if (pageNo == 1 && items != null) {
+                    mView.setList(items);
                 }
             }
         });

@@ -82,6 +82,8 @@ public class SecondTabPresenter implements IBasePresenter {
                         mView.appendList(communityFragmentBean.getListBean());
                     }
                     pageNo++;
+                } else if (pageNo == 1 && communityFragmentBean.getListBean() != null) {
+                    mView.setList(communityFragmentBean.getListBean());
                 }
             }
         });
