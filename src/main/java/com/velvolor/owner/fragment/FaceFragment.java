@@ -97,6 +97,9 @@ public class FaceFragment extends BaseFragment<FirstTabPresenter, IFirstTabView>
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraPath = savedInstanceState.getString("mCameraPath");
+        }
         // Type 1 hides the name row and uploads with an empty name and user type 1. Any other
         // value shows the name row and uploads with user type 2.
         type = getArguments().getInt("type");
@@ -109,6 +112,12 @@ public class FaceFragment extends BaseFragment<FirstTabPresenter, IFirstTabView>
         // The answer comes back through setFace, which decides whether the photo and fields can
         // still be edited.
         mPresenter.hasFace(getActivity());
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCameraPath", mCameraPath);
     }
 
     private String mPath;
