@@ -2,8 +2,8 @@
  * Stand-in server, shops area: the stores of the user's village with their goods by category and
  * the goods' comments (/aibilin/store/*), checkout (property/now, create, generate, xiugai,
  * wei/notify) and the owner's shop orders (api/property/order, property/orderInfo, pay, produce,
- * clean, finish, shop/back, goods/comment). Stores keep api.md's STORE fields; orders keep its
- * SHOPORDER fields plus userId, and their type is the status: 1 unpaid, 2 to receive, 3 to rate,
+ * clean, finish, shop/back, goods/comment). Stores and orders keep the fields the app reads, orders
+ * also their userId, and an order's type is its status: 1 unpaid, 2 to receive, 3 to rate,
  * 4 done, 5 cancelled, 6 returning. An order's amount is its goods at the store's prices times
  * their counts plus the delivery fee; below the store's minimum order none is made.
  */

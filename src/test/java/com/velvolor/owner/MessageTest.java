@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MessageTest extends ServerTest {
 
-    /** A test-only screen that shows one main-tab fragment (MainActivity, which hosts them, is issue 19's). */
+    /** A test-only screen that shows one main-tab fragment in place of MainActivity, which hosts them. */
     public static class TabHost extends BaseActivity<WelcomePresenter, IWelcomeView> {
         @Override
         protected void onCreate(Bundle savedInstanceState) {

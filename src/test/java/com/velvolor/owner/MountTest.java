@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Decoration applications (J111–J114) and parcels (J118–J119). */
+/** Decoration applications and parcels. */
 public class MountTest extends ServerTest {
 
     @After

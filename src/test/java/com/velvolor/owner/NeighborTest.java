@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class NeighborTest extends ServerTest {
 
-    /** Stands in for MainActivity (issue 19) as the tab's host. */
+    /** Stands in for MainActivity as the tab's host. */
     public static class Host extends BaseActivity<Host.None, IBaseView> {
         public static class None implements IBasePresenter {
             @Override public void clear() {}

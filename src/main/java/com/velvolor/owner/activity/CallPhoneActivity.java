@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The property hotlines (J128): a row dials its number once CALL_PHONE is granted (asked for first).
+ * The property hotlines: a row dials its number once CALL_PHONE is granted (asked for first).
  */
 public class CallPhoneActivity extends BaseActivity<CallPhonePresenter, ICallPhoneView> implements ICallPhoneView {
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * My registered cars (J77). The title bar's "登记车辆" registers another (CarRequestActivity, the
+ * My registered cars. The title bar's "登记车辆" registers another (CarRequestActivity, the
  * list reloads on its RESULT_OK); the bottom buttons open the temporary parking fee
  * (CarPayActivity) and its payment history (CarPayHistoryListActivity).
  */

@@ -30,7 +30,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The temporary parking fee of a car in the lot (J79). "查询费用" asks the parking vendor (Jieshun)
+ * The temporary parking fee of a car in the lot. "查询费用" asks the parking vendor (Jieshun)
  * for the fee so far; "立即缴费" has the server make the order (WeChat or Alipay) and pays it in
  * that client. A payment the client reports is confirmed to the server (key/alter), then the
  * vendor is told, so that its barrier opens.

@@ -20,7 +20,7 @@ import com.velvolor.owner.view.ICarPayHistoryListView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** My temporary parking payments (J80). */
+/** My temporary parking payments. */
 public class CarPayHistoryListActivity extends BaseActivity<CarPayHistoryListPresenter, ICarPayHistoryListView>
         implements ICarPayHistoryListView {
 

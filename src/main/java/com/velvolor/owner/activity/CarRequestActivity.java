@@ -13,7 +13,7 @@ import com.velvolor.owner.view.ICarRequestView;
 import java.util.Locale;
 
 /**
- * Registers a car for the community's gate (J78): owner's name and phone (the user's, editable) and
+ * Registers a car for the community's gate: owner's name and phone (the user's, editable) and
  * the plate; the server checks them. Success returns RESULT_OK to the car list.
  */
 public class CarRequestActivity extends BaseActivity<CarRequestPresenter, ICarRequestView> implements ICarRequestView {

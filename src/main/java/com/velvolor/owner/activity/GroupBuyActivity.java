@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The group-buy deals (J105); a row opens the deal (GroupBuyDetailFirstActivity, key_id = tuanId).
+ * The group-buy deals; a row opens the deal (GroupBuyDetailFirstActivity, key_id = tuanId).
  */
 public class GroupBuyActivity extends BaseActivity<GroupBuyPresenter, IGroupBuyView> implements IGroupBuyView {
 

@@ -17,7 +17,7 @@ import com.youth.banner.Banner;
 import java.util.List;
 
 /**
- * Group-buy step 1 (J106): the deal (extra key_id = tuanId) with its pictures; joining opens step 2
+ * Group-buy step 1: the deal (extra key_id = tuanId) with its pictures; joining opens step 2
  * with the loaded deal (key_bean).
  */
 public class GroupBuyDetailFirstActivity extends BaseActivity<GroupBuyDetailFirstPresenter, IGroupBuyDetailFirstView>

@@ -33,7 +33,7 @@ import java.util.Map;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * Group-buy step 2 (J107): contact, address and pay method for the deal (extra key_bean); the server
+ * Group-buy step 2: contact, address and pay method for the deal (extra key_bean); the server
  * makes the order and puts me in the group, the chosen client pays it, and a payment opens step 3
  * (key_id = the order's tuanSn).
  */

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Group-buy step 3 (J108): who has joined the group of an order (extra key_id = tuanSn).
+ * Group-buy step 3: who has joined the group of an order (extra key_id = tuanSn).
  */
 public class GroupBuyDetailThirdActivity extends BaseActivity<GroupBuyDetailThirdPresenter, IGroupBuyDetailThirdView>
         implements IGroupBuyDetailThirdView {

@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * My group-buy orders (J109): a row opens its group (GroupBuyDetailThirdActivity, key_id = tuanSn),
- * its delete button removes it after a confirmation (J110).
+ * My group-buy orders: a row opens its group (GroupBuyDetailThirdActivity, key_id = tuanSn),
+ * its delete button removes it after a confirmation.
  */
 public class GroupBuyListActivity extends BaseActivity<GroupBuyListPresenter, IGroupBuyListView> implements IGroupBuyListView {
 

@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * My parking month cards (J75) and renewing one (J76): pick the months, then WeChat or Alipay; the
+ * My parking month cards and renewing one: pick the months, then WeChat or Alipay; the
  * server makes the order, the chosen client pays it, and a payment the client reports reloads the list.
  */
 public class MonthCardListActivity extends BaseActivity<MonthCardListPresenter, IMonthCardListView> implements IMonthCardListView {

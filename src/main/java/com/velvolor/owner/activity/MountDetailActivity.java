@@ -24,8 +24,8 @@ import com.velvolor.owner.widget.showPictures.ShowPicListActivity;
 import java.util.ArrayList;
 
 /**
- * 装修详情 (J113) of one application (extras key_id, key_index = its status in the list). While it
- * is unpaid, applying or approved (0–2) it may be cancelled (J114, status → 4); the list is told to
+ * 装修详情 of one application (extras key_id, key_index = its status in the list). While it
+ * is unpaid, applying or approved (0–2) it may be cancelled (status → 4); the list is told to
  * reload with RESULT_OK.
  */
 public class MountDetailActivity extends BaseActivity<MountDetailPresenter, IMountDetailView> implements IMountDetailView {

@@ -53,7 +53,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * 装修申请 (J111): the applicant, a region and one of the owner's rooms in it, the area, phone,
+ * 装修申请: the applicant, a region and one of the owner's rooms in it, the area, phone,
  * company, the start and end days, the deposit the server asks, a remark and pictures. With no
  * deposit due the application is a normal order; otherwise the deposit is paid with WeChat or
  * Alipay. Returns RESULT_OK once the application exists.

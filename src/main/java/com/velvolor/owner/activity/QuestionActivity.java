@@ -1,5 +1,5 @@
 /*
- * The questionnaires of the user's community (J68). The list reloads whenever the screen comes
+ * The questionnaires of the user's community. The list reloads whenever the screen comes
  * back, so a questionnaire just answered shows as answered. Tapping a row opens
  * QuestionDetailActivity with the row's bean under "data".
  */
