@@ -34,8 +34,8 @@ public class AboutPresenter implements IBasePresenter {
             // The second parameter is the decoded version bean despite its name, and it goes to
             // the view as it arrives.
             @Override
-            public void onResponseSuccess(int items, AppVersionBean code) {
-                mView.requestVersionSuccess(code);
+            public void onResponseSuccess(int code, AppVersionBean items) {
+                mView.requestVersionSuccess(items);
             }
 
             @Override

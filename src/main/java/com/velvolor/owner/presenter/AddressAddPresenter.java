@@ -32,7 +32,7 @@ public class AddressAddPresenter implements IBasePresenter {
 
             // The response body is ignored; success alone makes the view run submitSuccess.
             @Override
-            public void onResponseSuccess(int items, String code) {
+            public void onResponseSuccess(int code, String items) {
                 mView.submitSuccess();
             }
 

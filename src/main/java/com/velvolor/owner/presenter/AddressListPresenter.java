@@ -38,8 +38,8 @@ public class AddressListPresenter implements IBasePresenter {
             // Hands the list to the view with no null or empty check, so the view must accept
             // both.
             @Override
-            public void onResponseSuccess(int items, List<AddressListBean> code) {
-                mView.setList(code);
+            public void onResponseSuccess(int code, List<AddressListBean> items) {
+                mView.setList(items);
             }
 
             @Override
@@ -78,7 +78,7 @@ public class AddressListPresenter implements IBasePresenter {
             }
 
             @Override
-            public void onResponseSuccess(int items, String code) {
+            public void onResponseSuccess(int code, String items) {
                 mView.deleteSuccess();
             }
 

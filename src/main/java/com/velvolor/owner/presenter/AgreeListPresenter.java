@@ -45,21 +45,21 @@ public class AgreeListPresenter implements IBasePresenter {
             }
 
             @Override
-            public void onResponseSuccess(int items, List<NewsListBean> code) {
+            public void onResponseSuccess(int code, List<NewsListBean> items) {
                 // A null or empty page leaves pageNo as it is, so scrolling again asks for the
                 // same page; an empty first page empties the list.
-                if (code != null && code.size() > 0) {
+                if (items != null && items.size() > 0) {
                     // Page 1 replaces the shown list and later pages append, so pageNo must only
                     // be reset through resetPageNo.
                     if (pageNo == 1) {
-                        mView.setList(code);
+                        mView.setList(items);
                     } else {
-                        mView.appendList(code);
+                        mView.appendList(items);
                     }
                     // Moves on only after a page arrives, e.g. a page-2 result sets pageNo to 3.
                     pageNo += 1;
-                } else if (pageNo == 1 && code != null) {
-                    mView.setList(code);
+                } else if (pageNo == 1 && items != null) {
+                    mView.setList(items);
                 }
             }
 
@@ -101,7 +101,7 @@ public class AgreeListPresenter implements IBasePresenter {
             }
 
             @Override
-            public void onResponseSuccess(int items, String code) {
+            public void onResponseSuccess(int code, String items) {
 
             }
 

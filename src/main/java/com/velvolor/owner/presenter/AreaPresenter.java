@@ -37,8 +37,8 @@ public class AreaPresenter implements IBasePresenter {
 
             // Hands the list to the view with no null or empty check.
             @Override
-            public void onResponseSuccess(int items, List<KeyValueBean> code) {
-                mView.setList(code);
+            public void onResponseSuccess(int code, List<KeyValueBean> items) {
+                mView.setList(items);
             }
 
 

@@ -31,9 +31,9 @@ public class AskPresenter implements IBasePresenter {
             // An empty or null question list is taken to mean this user has already answered: the
             // view gets submitSuccess and a toast saying the questionnaire was already submitted.
             @Override
-            public void onResponseSuccess(int items, List<AskBean> code) {
-                if (code != null && code.size() > 0) {
-                    mView.initUI(code);
+            public void onResponseSuccess(int code, List<AskBean> items) {
+                if (items != null && items.size() > 0) {
+                    mView.initUI(items);
                 } else {
                     mView.submitSuccess();
                     mView.showToast("您已提交过问卷");
@@ -74,7 +74,7 @@ public class AskPresenter implements IBasePresenter {
             }
 
             @Override
-            public void onResponseSuccess(int items, String code) {
+            public void onResponseSuccess(int code, String items) {
                 mView.submitSuccess();
 
             }
@@ -116,9 +116,9 @@ public class AskPresenter implements IBasePresenter {
             }
 
             @Override
-            public void onResponseSuccess(int items, List<AskBean> code) {
-                if (code != null && code.size() > 0) {
-                    mView.initUI(code);
+            public void onResponseSuccess(int code, List<AskBean> items) {
+                if (items != null && items.size() > 0) {
+                    mView.initUI(items);
                 }
             }
 

@@ -32,7 +32,7 @@ public class BackGoodsPresenter implements IBasePresenter {
             // A success tells the view to close itself, so there is no need to hide the dialog
             // first.
             @Override
-            public void onResponseSuccess(int items, String code) {
+            public void onResponseSuccess(int code, String items) {
                 mView.submitSuccessAndFinish();
             }
 

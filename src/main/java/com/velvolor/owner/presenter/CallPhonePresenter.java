@@ -37,8 +37,8 @@ public class CallPhonePresenter implements IBasePresenter {
             // Hands the list to the view with no null or empty check, so an empty list is passed
             // on as it is.
             @Override
-            public void onResponseSuccess(int items, List<CallPhoneBean> code) {
-                mView.setList(code);
+            public void onResponseSuccess(int code, List<CallPhoneBean> items) {
+                mView.setList(items);
             }
 
             @Override

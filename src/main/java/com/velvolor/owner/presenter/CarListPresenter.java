@@ -36,8 +36,8 @@ public class CarListPresenter implements IBasePresenter {
 
             // Hands the list to the view with no null or empty check.
             @Override
-            public void onResponseSuccess(int items, List<CarListBean> code) {
-                mView.setList(code);
+            public void onResponseSuccess(int code, List<CarListBean> items) {
+                mView.setList(items);
             }
 
             @Override

@@ -36,8 +36,8 @@ public class CarPayHistoryListPresenter implements IBasePresenter {
             // Hands the result to the view with no null or empty check, so the view must accept
             // both.
             @Override
-            public void onResponseSuccess(int items, List<CarPayHistoryListBean> code) {
-                mView.setList(code);
+            public void onResponseSuccess(int code, List<CarPayHistoryListBean> items) {
+                mView.setList(items);
             }
 
             @Override
