@@ -26,6 +26,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -271,6 +274,17 @@ public class FeeTest extends ServerTest {
         assertEquals("浙-B66666", order.getString("carNo"));
         assertEquals(0, order.getInt("status"));
         assertEquals("应付金额：¥" + String.format("%.2f", order.getInt("money") / 100.0), root(activity, R.id.fee_txt));
+    }
+
+    @Test
+    public void parkingFeeOfSomeFenIsShownExactly() throws Exception {
+        server.data.getJSONArray("parks").getJSONObject(0).put("hourFee", 29);
+        order("parkingCars", "carNo", "浙-B66666").put("startTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        CarPayActivity activity = launch(CarPayActivity.class);
+        type(activity, R.id.car_no_edit, "浙B66666");
+        click(activity, R.id.query_txt);
+        await(() -> activity.findViewById(R.id.info_layout).getVisibility() == View.VISIBLE);
+        assertEquals("应付金额：¥0.29", root(activity, R.id.fee_txt));
     }
 
     @Test
