@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -103,5 +104,17 @@ public class FaceTest extends ServerTest {
         JSONObject face = server.data.optJSONArray("faces").optJSONObject(0);
         assertEquals("张小三", face.optString("name"));
         assertEquals(2, face.optInt("userType"));
+    }
+
+    /** Granting the camera permission asked for by the camera icon starts the camera. */
+    @Test
+    public void grantingTheCameraPermissionStartsTheCamera() {
+        FaceActivity activity = open();
+        page(activity, 1).findViewById(R.id.iv_camera).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera_txt).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
     }
 }
