@@ -146,6 +146,26 @@ public class ResidenceTest extends ServerTest {
     }
 
     @Test
+    public void idCardTypedAfterThePhoneDigitsKeepsThem() {
+        login("13800000002");
+        PerfectUserInfoActivity form = form(PerfectUserInfoActivity.TYPE_PERFECT);
+        type(form, R.id.name_edit, "李四");
+        chooseVillage(form, 1, "阳光花园");
+        pickFrom(form, R.id.type_layout, "业主");
+        pickFrom(form, R.id.building_layout, "2栋");
+        pickFrom(form, R.id.unit_layout, "1单元");
+        pickFrom(form, R.id.door_layout, "201");
+        await(() -> form.findViewById(R.id.phone_layout).getVisibility() == View.VISIBLE);
+        type(form, R.id.phone_edit, "12345");
+        type(form, R.id.id_card_edit, "110101199003071234");
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("12345", text(form.getWindow().getDecorView(), R.id.phone_edit));
+        click(form, R.id.submit_txt);
+        await(form::isFinishing);
+        assertEquals(1, AppInfo.getUserBean(form).getIsValidate());
+    }
+
+    @Test
     public void locateDistrictOpensItsVillages() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
