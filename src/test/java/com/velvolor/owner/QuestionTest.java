@@ -17,6 +17,7 @@ import com.velvolor.owner.activity.QuestionDetailActivity;
 import com.velvolor.owner.model.bean.QuestionListBean;
 import com.velvolor.owner.widget.dialog.BarChartDialog;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -104,6 +105,21 @@ public class QuestionTest extends ServerTest {
         click(again, R.id.submit_txt);
         awaitToast("您已提交过问卷");
         assertEquals(2, questionnaire.getJSONArray("answers").length());
+    }
+
+    @Test
+    public void uncheckingAnOptionKeepsTheLongerOneItBegins() throws Exception {
+        JSONObject questionnaire = server.data.getJSONArray("questionnaires").getJSONObject(0);
+        questionnaire.getJSONArray("questions").getJSONObject(1).put("options", new JSONArray(Arrays.asList("游泳", "游泳池")));
+        login("13800000001");
+        QuestionActivity list = launch(QuestionActivity.class);
+        QuestionDetailActivity detail = launch(QuestionDetailActivity.class, openRow(list, awaitList(list, 2), 0));
+        await(() -> ((ViewGroup) detail.findViewById(R.id.title_layout)).getChildCount() == 2);
+        option(detail, 1, 1).findViewById(R.id.check_img).performClick();   // + 游泳池
+        option(detail, 1, 0).findViewById(R.id.check_img).performClick();   // - 游泳
+        click(detail, R.id.submit_txt);
+        await(detail::isFinishing);
+        assertEquals("{\"101\":[\"满意\"],\"102\":[\"游泳池\"]}", choices(questionnaire, 1));
     }
 
     @Test
