@@ -3,6 +3,8 @@ package com.velvolor.owner;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridLayout;
 import android.widget.GridView;
@@ -258,5 +260,26 @@ public class MountTest extends ServerTest {
         Intent pictures = nextStarted(activity);
         assertEquals(1, pictures.getIntExtra("key_index", 0));
         assertEquals(2, pictures.getStringArrayListExtra("key_pic_list").size());
+    }
+
+    /** Pulling down on the empty parcel list reloads it and shows a parcel that came meanwhile. */
+    @Test
+    public void pullDownOnEmptyParcelListShowsNewParcel() throws Exception {
+        login("13800000002");
+        ExpressListActivity activity = launch(ExpressListActivity.class);
+        PullToRefreshListView view = (PullToRefreshListView) activity.findViewById(R.id.list_view);
+        await(() -> !view.isRefreshing());
+        assertEquals(0, rows(activity).getCount());
+        server.data.getJSONArray("parcels").put(new JSONObject("{expressCode:'6-0513',receiveName:'李四',"
+                + "receiveMobile:'13800000002',resolveName:'物业前台 小刘',resolveMobile:'0755-86001234',remark:'',"
+                + "status:1,collectionTime:'2026-05-13 09:30',pickTime:'',pics:[]}"));
+        long down = SystemClock.uptimeMillis(), t = down;
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 50}, {MotionEvent.ACTION_MOVE, 150},
+                {MotionEvent.ACTION_MOVE, 250}, {MotionEvent.ACTION_MOVE, 350}, {MotionEvent.ACTION_UP, 350}}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, t, step[0], 100, step[1], 0));
+            t += 20;
+        }
+        await(() -> rows(activity).getCount() == 1);
+        assertEquals("运单号码：6-0513", text(row(activity, 0), R.id.number_txt));
     }
 }
