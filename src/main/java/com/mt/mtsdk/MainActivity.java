@@ -2,6 +2,7 @@ package com.mt.mtsdk;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.widget.ImageView;
 
 import com.velvolor.owner.R;
 
@@ -10,7 +11,9 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.mipmap.address_label);
+        ImageView image = new ImageView(this);
+        image.setImageResource(R.mipmap.address_label);
+        setContentView(image);
     }
 
 }
