@@ -76,7 +76,7 @@ public class CarPayActivity extends BaseActivity<CarPayPresenter, ICarPayView> i
             }
         });
         findViewById(R.id.pay_txt).setOnClickListener(v -> choosePayMethod());
-        registerReceiver(mWxReceiver, new IntentFilter(WXPayEntryActivity.BROADCAST_ACTION));
+        registerReceiver(mWxReceiver, new IntentFilter(WXPayEntryActivity.BROADCAST_ACTION), WXPayEntryActivity.BROADCAST_PERMISSION, null);
     }
 
     @Override

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
 import com.velvolor.owner.R;
+import com.velvolor.owner.wxapi.WXPayEntryActivity;
 import com.velvolor.owner.base.BaseActivity;
 import com.velvolor.owner.model.bean.AliBean;
 import com.velvolor.owner.model.bean.CleaningOrderDetailBean;
@@ -76,7 +77,7 @@ public class CleaningOrderDetailActivity extends BaseActivity<CleaningOrderDetai
         mPresenter.requestDetail(mOrderId, true);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.velvolor.owner.pay");
-        registerReceiver(mWechatReceiver, intentFilter);
+        registerReceiver(mWechatReceiver, intentFilter, WXPayEntryActivity.BROADCAST_PERMISSION, null);
     }
 
     @Override

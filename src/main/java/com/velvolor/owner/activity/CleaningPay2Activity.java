@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.alipay.sdk.app.PayTask;
 import com.velvolor.owner.R;
+import com.velvolor.owner.wxapi.WXPayEntryActivity;
 import com.velvolor.owner.base.BaseActivity;
 import com.velvolor.owner.model.bean.AliBean;
 import com.velvolor.owner.model.bean.WxBean;
@@ -125,7 +126,7 @@ public class CleaningPay2Activity extends BaseActivity<CleaningPay2Presenter, IC
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.velvolor.owner.pay");
-        registerReceiver(mWechatReceiver, intentFilter);
+        registerReceiver(mWechatReceiver, intentFilter, WXPayEntryActivity.BROADCAST_PERMISSION, null);
     }
 
     @Override

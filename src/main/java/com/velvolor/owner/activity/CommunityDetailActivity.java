@@ -114,7 +114,7 @@ public class CommunityDetailActivity extends BaseActivity<CommunityDetailPresent
         titleTxt.setText("活动详情");
         mBean = (CommunityDetailBean) getIntent().getSerializableExtra("key_bean");
         show();
-        registerReceiver(mPayReceiver, new IntentFilter(WXPayEntryActivity.BROADCAST_ACTION));
+        registerReceiver(mPayReceiver, new IntentFilter(WXPayEntryActivity.BROADCAST_ACTION), WXPayEntryActivity.BROADCAST_PERMISSION, null);
         mPresenter.requestDetailInfo(mBean.getId(), true);
     }
 

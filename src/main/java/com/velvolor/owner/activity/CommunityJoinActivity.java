@@ -67,7 +67,7 @@ public class CommunityJoinActivity extends BaseActivity<CommunityJoinPresenter, 
                 submit();
             }
         });
-        registerReceiver(mPayReceiver, new IntentFilter(WXPayEntryActivity.BROADCAST_ACTION));
+        registerReceiver(mPayReceiver, new IntentFilter(WXPayEntryActivity.BROADCAST_ACTION), WXPayEntryActivity.BROADCAST_PERMISSION, null);
     }
 
     @Override

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.bumptech.glide.Glide;
 import com.velvolor.owner.R;
+import com.velvolor.owner.wxapi.WXPayEntryActivity;
 import com.velvolor.owner.base.BaseActivity;
 import com.velvolor.owner.model.bean.AddressListBean;
 import com.velvolor.owner.model.bean.AliBean;
@@ -84,7 +85,7 @@ public class GoodsPayActivity extends BaseActivity<GoodsPayPresenter, IGoodsPayV
                 payDialog();
             }
         });
-        registerReceiver(mWxReceiver, new IntentFilter("com.velvolor.owner.pay"));
+        registerReceiver(mWxReceiver, new IntentFilter("com.velvolor.owner.pay"), WXPayEntryActivity.BROADCAST_PERMISSION, null);
         mPresenter.requestNowAddress();
     }
 

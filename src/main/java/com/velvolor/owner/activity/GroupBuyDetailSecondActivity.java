@@ -85,7 +85,7 @@ public class GroupBuyDetailSecondActivity extends BaseActivity<GroupBuyDetailSec
                 submit();
             }
         });
-        registerReceiver(mWxReceiver, new IntentFilter(WXPayEntryActivity.BROADCAST_ACTION));
+        registerReceiver(mWxReceiver, new IntentFilter(WXPayEntryActivity.BROADCAST_ACTION), WXPayEntryActivity.BROADCAST_PERMISSION, null);
     }
 
     @Override

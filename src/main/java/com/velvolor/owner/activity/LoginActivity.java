@@ -25,6 +25,7 @@ import butterknife.OnClick;
 import cn.jpush.android.api.JPushInterface;
 
 import com.velvolor.owner.R;
+import com.velvolor.owner.wxapi.WXPayEntryActivity;
 import com.velvolor.owner.base.AppInfo;
 import com.velvolor.owner.base.BaseActivity;
 import com.velvolor.owner.model.bean.ThirdUserBean;
@@ -92,7 +93,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter,ILoginView> imple
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.velvolor.owner");
-        registerReceiver(mReceiver,filter);
+        registerReceiver(mReceiver,filter,WXPayEntryActivity.BROADCAST_PERMISSION,null);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class MonthCardListActivity extends BaseActivity<MonthCardListPresenter, 
         });
         mAdapter = new CardAdapter();
         mListView.setAdapter(mAdapter);
-        registerReceiver(mWxReceiver, new IntentFilter(WXPayEntryActivity.BROADCAST_ACTION));
+        registerReceiver(mWxReceiver, new IntentFilter(WXPayEntryActivity.BROADCAST_ACTION), WXPayEntryActivity.BROADCAST_PERMISSION, null);
         mPresenter.requestList(true);
     }
 

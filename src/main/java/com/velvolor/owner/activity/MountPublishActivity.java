@@ -155,7 +155,7 @@ public class MountPublishActivity extends BaseActivity<MountPublishPresenter, IM
             }
         });
         mPictures = new PicturePickAdapter(this, mGridView, 9);
-        registerReceiver(mWxReceiver, new IntentFilter(WXPayEntryActivity.BROADCAST_ACTION));
+        registerReceiver(mWxReceiver, new IntentFilter(WXPayEntryActivity.BROADCAST_ACTION), WXPayEntryActivity.BROADCAST_PERMISSION, null);
         mPresenter.requestPublishInfo();
     }
 

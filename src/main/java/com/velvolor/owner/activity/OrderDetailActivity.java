@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.velvolor.owner.R;
+import com.velvolor.owner.wxapi.WXPayEntryActivity;
 import com.velvolor.owner.base.BaseActivity;
 import com.velvolor.owner.model.bean.AliBean;
 import com.velvolor.owner.model.bean.GoodsListBean;
@@ -62,7 +63,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter, IOrd
                 }
             });
         }
-        registerReceiver(mWxReceiver, new IntentFilter("com.velvolor.owner.pay"));
+        registerReceiver(mWxReceiver, new IntentFilter("com.velvolor.owner.pay"), WXPayEntryActivity.BROADCAST_PERMISSION, null);
         mPresenter.requestDetail(mOrderNo, true);
     }
 

@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.alipay.sdk.app.PayTask;
 import com.bumptech.glide.Glide;
 import com.velvolor.owner.R;
+import com.velvolor.owner.wxapi.WXPayEntryActivity;
 import com.velvolor.owner.base.BaseActivity;
 import com.velvolor.owner.model.bean.AliBean;
 import com.velvolor.owner.model.bean.WeiDetailBean;
@@ -92,7 +93,7 @@ public class WeiDetailActivity extends BaseActivity<WeiDetailPresenter, IWeiDeta
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.velvolor.owner.pay");
-        registerReceiver(mxReceiver, intentFilter);
+        registerReceiver(mxReceiver, intentFilter, WXPayEntryActivity.BROADCAST_PERMISSION, null);
     }
 
     @Override

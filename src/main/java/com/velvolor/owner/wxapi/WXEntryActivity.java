@@ -161,7 +161,7 @@ public class WXEntryActivity extends Activity implements
 				intent.setAction(BROADCAST_ACTION);
 				intent.setPackage(getPackageName());
 				intent.putExtra("wechat_bean",wechatUserBean);
-				sendBroadcast(intent);
+				sendBroadcast(intent, WXPayEntryActivity.BROADCAST_PERMISSION);
 				WXEntryActivity.this.finish();
 			}
 

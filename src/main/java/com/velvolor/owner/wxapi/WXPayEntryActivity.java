@@ -17,6 +17,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 
 	public static final String BROADCAST_ACTION="com.velvolor.owner.pay";
+	public static final String BROADCAST_PERMISSION="com.velvolor.owner.permission.BROADCAST";
 
 	private IWXAPI mApi;
 	
@@ -52,7 +53,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 				Intent intent=new Intent();
 				intent.setAction(BROADCAST_ACTION);
 				intent.setPackage(getPackageName());
-				sendBroadcast(intent);
+				sendBroadcast(intent, BROADCAST_PERMISSION);
 			}else{
 				//失败
 				toast = Toast.makeText(this, "支付失败"+baseResp.errCode, Toast.LENGTH_SHORT);
